@@ -1,0 +1,16 @@
+package ctrip.android.tour.search.adapter
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+class PreferFilterViewHolder : RecyclerView.ViewHolder {
+    val textView: TextView
+
+    /**
+     * The layout must hold a TextView with id tv_tag, or this cast throws.
+     */
+    constructor(itemView: View) : super(itemView) {
+        textView = itemView.findViewById<View>(R.id.tv_tag) as TextView
+    }
+}

@@ -1,0 +1,7 @@
+package ctrip.android.tour.search.model;
+
+/**
+ * Adds no state; only the class tells it apart from sibling cells.
+ */
+public class NewTagExCell extends InsertItemCell {
+}

@@ -1,0 +1,13 @@
+package ctrip.android.tour.search.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ProInfo4staticResponseType implements Serializable {
+    /**
+     * Null until set, so check it before iterating.
+     */
+    public List<ProInfo4staticItemDto> items ;
+    public ProInfo4staticResponseType() {
+    }
+}
