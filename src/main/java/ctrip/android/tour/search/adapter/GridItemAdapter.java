@@ -72,13 +72,13 @@ public class GridItemAdapter extends TourBaseAdapter<Item, GridItemAdapter.GridI
             } else {
                 viewHolder.badgeView.setVisibility(View.GONE);
             }
-            viewHolder.titleView.setTextColor(Color.parseColor(""));
-            viewHolder.percentView.setTextColor(Color.parseColor(""));
+            viewHolder.titleView.setTextColor(Color.parseColor("#0086F6"));
+            viewHolder.percentView.setTextColor(Color.parseColor("#0086F6"));
         } else {
             viewHolder.itemView.setBackgroundResource(1677852975);
             viewHolder.badgeView.setVisibility(View.GONE);
-            viewHolder.titleView.setTextColor(Color.parseColor(""));
-            viewHolder.percentView.setTextColor(Color.parseColor(""));
+            viewHolder.titleView.setTextColor(Color.parseColor("#333333"));
+            viewHolder.percentView.setTextColor(Color.parseColor("#999999"));
         }
         final int index = position;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

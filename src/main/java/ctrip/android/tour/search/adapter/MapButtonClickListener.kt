@@ -24,8 +24,8 @@ class MapButtonClickListener(
     override fun onClick(v: View?) {
         TravelMapFragment.show(
             context as CtripBaseActivity,
-            product,
-            urlModel,
+            product!!,
+            urlModel!!,
             requestModel!!.filtered.beginDate,
             requestModel!!.filtered.endDate,
             searchModel!!.isCrhProduct,

@@ -140,7 +140,7 @@ class ProductTypeBViewHolder(view: View) {
             // Exposure is logged once per product: the flag is set after logging, so rebinding the
             // same product while scrolling does not log again. Positions are reported 1-based.
             if (isPkgList != null && isPkgList) {
-                SearchTraceUtil.logPkgListProductEvent(
+                SearchTraceUtil.logBasicProductEvent(
                     searchURLModel, product, searchRequestModel, searchModel,
                     searchModel.keywordAttribute, index + 1, currentTab, false
                 )

@@ -249,7 +249,7 @@ class ScenicPackageAdapter(
                 // once.
                 if (!CheckDoubleClick.isFastDoubleClick()) {
                     CTRouter.openUri(activity, scenicArrayModel?.url, null)
-                    SearchTraceUtil.logScenicClick(
+                    SearchTraceUtil.logScenicProductClick(
                         searchUrl,
                         scenicList,
                         searchRequest,

@@ -466,7 +466,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                         if (!TextUtils.isEmpty(item.getName())) {
                             destName = item.getName();
                         }
-                        SearchTraceUtil.logRecommendDest(searchUrlModel, destName);
+                        SearchTraceUtil.logRecommendDestClick(searchUrlModel, destName);
                     }
                 });
             }
@@ -564,7 +564,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
             if (item != null) {
                 holder.packageLinkView.refreshPackageLinkView(item);
                 if (!item.getExposure()) {
-                    SearchTraceUtil.logProductExpoByType(item.getModule(), 0,
+                    SearchTraceUtil.logBuProductExpo(item.getModule(), 0,
                             null, searchUrlModel, searchRequestModel,
                             searchModel, extraParams, position + 1);
                     item.setExposure(true);
@@ -610,7 +610,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 @Override
                 public void onClick(View v) {
                     fragment.toTab(returnTab);
-                    SearchTraceUtil.logScenicClick(searchUrlModel, model, searchRequestModel, searchModel, JsonHelper.toJson(extraParams), position + 1, 0, -1);
+                    SearchTraceUtil.logScenicProductClick(searchUrlModel, model, searchRequestModel, searchModel, JsonHelper.toJson(extraParams), position + 1, 0, -1);
                 }
             });
 
@@ -665,7 +665,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                         scenicPackageAdapter.updateMoreHint(false);
                         if (x < 0 && isBottom) {
                             fragment.toTab(returnTab);
-                            SearchTraceUtil.logScenicClick(searchUrlModel, model, searchRequestModel, searchModel, JsonHelper.toJson(extraParams), position + 1, 0, -1);
+                            SearchTraceUtil.logScenicProductClick(searchUrlModel, model, searchRequestModel, searchModel, JsonHelper.toJson(extraParams), position + 1, 0, -1);
                         }
                     }
 
@@ -696,7 +696,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                                     try {
                                         if (model.getItemList().get(i) != null) {
                                             int productId = ((ScenicArrayModel) model.getItemList().get(i)).getProductId();
-                                            SearchTraceUtil.logScenicExpo(searchUrlModel, model, searchRequestModel, searchModel, extraParams, position + 1, productId);
+                                            SearchTraceUtil.logScenicProductExpo(searchUrlModel, model, searchRequestModel, searchModel, extraParams, position + 1, productId);
                                         }
                                     } catch (Exception e) {
                                         e.getMessage();
@@ -719,7 +719,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                             exposedScenicPositions.add(i);
                             // A null item is logged with product id 0.
                             int productId = model.getItemList().get(i) != null ? ((ScenicArrayModel) model.getItemList().get(i)).getProductId() : 0;
-                            SearchTraceUtil.logScenicExpo(searchUrlModel, model, searchRequestModel, searchModel, extraParams, listPosition, productId);
+                            SearchTraceUtil.logScenicProductExpo(searchUrlModel, model, searchRequestModel, searchModel, extraParams, listPosition, productId);
                         }
                     }
                 }
@@ -803,7 +803,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 gridView.setAdapter(adapter);
 
                 if (!model.getExposure()) {
-                    SearchTraceUtil.logRecDestExpoWithModel(searchUrlModel, searchModel);
+                    SearchTraceUtil.logLessResultRecDestExpo(searchUrlModel, searchModel);
                     model.setExposure(true);
                 }
             }
@@ -963,7 +963,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 gridView.setAdapter(adapter);
 
                 if (!model.getExposure()) {
-                    SearchTraceUtil.logRecDestExpoWithModel(searchUrlModel, searchModel);
+                    SearchTraceUtil.logLessResultRecDestExpo(searchUrlModel, searchModel);
                     model.setExposure(true);
                 }
             }
@@ -1112,7 +1112,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
 
             PersonServiceCell model = (PersonServiceCell) getItem(position);
             if (!model.getExposure()) {
-                SearchTraceUtil.logProductExpoByType(model.getModule(), 0,
+                SearchTraceUtil.logBuProductExpo(model.getModule(), 0,
                         null, searchUrlModel, searchRequestModel,
                         searchModel, extraParams, position + 1);
                 model.setExposure(true);
@@ -1251,7 +1251,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                             }
                         }
                     }
-                    SearchTraceUtil.logPkgEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1, sb.toString(), true);
+                    SearchTraceUtil.logSubProductEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1, sb.toString(), true);
                     model.setExposure(true);
                 }
             }
@@ -1271,7 +1271,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 if (!model.getExposure()) {
                     // The module code -11 is fixed for this card type and is logged once per Mice
                     // object.
-                    SearchTraceUtil.logProductExpoByType(-11, 0, null, searchUrlModel,
+                    SearchTraceUtil.logBuProductExpo(-11, 0, null, searchUrlModel,
                             searchRequestModel, searchModel, extraParams, position + 1);
                     model.setExposure(true);
                 }
@@ -1301,7 +1301,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 if (!item.getExposure()) {
                     // The module code -18 is fixed for this card type and is logged once per
                     // PGroup object.
-                    SearchTraceUtil.logProductExpoByType(-18, 0,
+                    SearchTraceUtil.logBuProductExpo(-18, 0,
                             null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
                     item.setExposure(true);
                 }
@@ -1371,18 +1371,18 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                         || viewType == CttourSearchAdapterManager.SearchCellType.NEW_THEME_EX.getId()
                         || viewType == CttourSearchAdapterManager.SearchCellType.NEW_TAG_EX.getId()
                         || viewType == CttourSearchAdapterManager.SearchCellType.NEW_DEST_EX.getId()) {
-                    SearchTraceUtil.logNewLoinExpo(searchUrlModel, searchModel,
-                            searchRequestModel, item.getOption().getItems(), false);
+                    SearchTraceUtil.logMidEvent(searchUrlModel, searchModel,
+                            searchRequestModel, item.getOption().getFilter(), false);
                 } else if (viewType == CttourSearchAdapterManager.SearchCellType.MAY_LIKE.getId()) {
-                    SearchTraceUtil.logProductExpoByType(-17, 0,
+                    SearchTraceUtil.logBuProductExpo(-17, 0,
                             null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
                     SearchTraceUtil.logFunRecEvent(false, searchUrlModel, searchModel,
-                            extraParams, item.getOption().getRecommendItems(), viewType);
+                            extraParams, item.getOption().getItems(), viewType);
                 } else if (viewType == CttourSearchAdapterManager.SearchCellType.TOP_OF.getId()) {
-                    SearchTraceUtil.logProductExpoByType(-12, 0,
+                    SearchTraceUtil.logBuProductExpo(-12, 0,
                             null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
                     SearchTraceUtil.logFunRecEvent(false, searchUrlModel, searchModel,
-                            extraParams, item.getOption().getRecommendItems(), viewType);
+                            extraParams, item.getOption().getItems(), viewType);
                 }
                 item.setExposure(true);
             }
@@ -1412,7 +1412,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
     private void bindMemberCancelRight(MemberCancelRightCell cell, MemberCancelRightHolder holder, final int position) {
         if (!cell.getExposure()) {
             //免费取消权益卡片上报曝光
-            SearchTraceUtil.logMemberBenefitEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, false);
+            SearchTraceUtil.logVipModuleEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, false);
             cell.setExposure(true);
         }
         // Each case below appends a page-specific suffix to this base. With no VIP level nothing
@@ -1496,7 +1496,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 if (!TextUtils.isEmpty(targetUrl)) {
                     CTRouter.openUri(activity, targetUrl, null);
                     //免费取消权益卡片点击上报
-                    SearchTraceUtil.logMemberBenefitEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, true);
+                    SearchTraceUtil.logVipModuleEvent(searchUrlModel, searchRequestModel, searchModel, extraParams, true);
                 }
             }
         });
@@ -1534,7 +1534,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 product.setModuleString(cell.getName());
                 product.setModuleId(cell.getType());
                 product.setList_seq(position);
-                SearchTraceUtil.logProductTabEvent(searchUrlModel, product, searchRequestModel, searchModel,
+                SearchTraceUtil.logTabModuleEvent(searchUrlModel, product, searchRequestModel, searchModel,
                         extraParams, tab, false);
                 cell.setExposure(true);
             } catch (Exception e) {
@@ -1552,7 +1552,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 product.setModuleString(cell.getName());
                 product.setModuleId(cell.getType());
                 product.setList_seq(position);
-                SearchTraceUtil.logProductTabEvent(searchUrlModel, product, searchRequestModel,
+                SearchTraceUtil.logTabModuleEvent(searchUrlModel, product, searchRequestModel,
                         searchModel,
                         extraParams, tab, true);
 
@@ -1632,7 +1632,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                         // name and type before logging, and they stay set on the model.
                         p.setModuleString(cell.getName());
                         p.setModuleId(cell.getType());
-                        SearchTraceUtil.logProductTabEvent(searchUrlModel, p, searchRequestModel, searchModel, extraParams,
+                        SearchTraceUtil.logTabModuleEvent(searchUrlModel, p, searchRequestModel, searchModel, extraParams,
                                 tab, true);
 
                         openScenicDetail(staticItemDto);
@@ -1779,7 +1779,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                                 container.addView(row);
                             }
                             // Anchored to the activity's content view at the bottom, full width.
-                            window.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                            window.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1866,7 +1866,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
 
     private void bindRecommendProductEntry(RecommendProductEntrance entrance, RecommendProductEntryHolder holder, int position) {
         if (!entrance.getExposure()) {
-            SearchTraceUtil.logProductExpoByType(entrance.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
+            SearchTraceUtil.logBuProductExpo(entrance.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
             entrance.setExposure(true);
         }
         if (!TextUtils.isEmpty(entrance.getImageUrl())) {
@@ -1886,7 +1886,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
 
     private void bindBillBoard(BillBoard board, BillBoardHolder holder, int position) {
         if (!board.getExposure()) {
-            SearchTraceUtil.logProductExpoByType(board.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
+            SearchTraceUtil.logBuProductExpo(board.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
             board.setExposure(true);
         }
         if (!TextUtils.isEmpty(board.getDestImageUrl())) {
@@ -1897,7 +1897,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
         if (SearchTabUtil.isTypeCode64(searchUrlModel.tab)) {
             holder.titleText.setText("跟团游");
         } else {
-            holder.titleText.setText(SearchTabUtil.getTabDisplayName(searchUrlModel.searchtype, searchUrlModel.tab));
+            holder.titleText.setText(SearchTabUtil.getPageDisplayName(searchUrlModel.searchtype, searchUrlModel.tab));
         }
         if (board.getDestCityName() != null) {
             holder.cityText.setVisibility(View.VISIBLE);
@@ -2049,7 +2049,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
     private void bindExtraProduct(ExtraProductModel model, ExtraProductHolder holder, int position) {
         if (!model.getExposure()) {
             // getModule must be non-null here, since intValue is called on it.
-            SearchTraceUtil.logProductExpoByType(model.getModule().intValue(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
+            SearchTraceUtil.logBuProductExpo(model.getModule().intValue(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
             model.setExposure(true);
         }
         // For a visa, missing title, text or image fall back to fixed text and a bundled image.
@@ -2117,10 +2117,10 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
             // A preview logs through the tab-aware variant. Both variants use "ticket" and the
             // scenic spot id, which must be non-null.
             if (isPreview) {
-                SearchTraceUtil.logProductExpoByTypeWithTab(model.getModule(), model.getScenicSpotId().intValue(), "ticket", searchUrlModel,
+                SearchTraceUtil.logBasicBuProductEvent(model.getModule(), model.getScenicSpotId().intValue(), "ticket", searchUrlModel,
                         searchRequestModel, searchModel, extraParams, position + 1, tab, false);
             } else {
-                SearchTraceUtil.logProductExpoByType(model.getModule(), model.getScenicSpotId().intValue(), "ticket", searchUrlModel,
+                SearchTraceUtil.logBuProductExpo(model.getModule(), model.getScenicSpotId().intValue(), "ticket", searchUrlModel,
                         searchRequestModel, searchModel, extraParams, position + 1);
             }
             model.setExposure(true);
@@ -2266,7 +2266,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
 
     private void bindActivity(Activity activityModel, ActivityHolder holder, int position) {
         if (!activityModel.getExposure()) {
-            SearchTraceUtil.logProductExpoByType(activityModel.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
+            SearchTraceUtil.logBuProductExpo(activityModel.getModule(), 0, null, searchUrlModel, searchRequestModel, searchModel, extraParams, position + 1);
             activityModel.setExposure(true);
         }
         if (!TextUtils.isEmpty(activityModel.getImageUrl())) {
@@ -2379,7 +2379,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
     public void flushProductExposure() {
         List<HashMap<String, Object>> pendingList = this.pvList;
         if (pendingList != null) {
-            SearchTraceUtil.logProductExpoBatch(pendingList);
+            SearchTraceUtil.flushProductExpo(pendingList);
             this.pvList = null;
         }
     }
@@ -2394,7 +2394,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
         final Product product = (Product) getItem(position);
         if (!product.getExposure()) {
             if (isPreview) {
-                SearchTraceUtil.logPkgListProductEvent(searchUrlModel, product, searchRequestModel, searchModel, extraParams,
+                SearchTraceUtil.logBasicProductEvent(searchUrlModel, product, searchRequestModel, searchModel, extraParams,
                         position + 1, tab, false);
             } else {
                 // Exposures are batched into pvList only while the fragment has not sent the
@@ -2916,12 +2916,12 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
         // 1048576/2097152.
         if (hasCommendTag && (SearchTabUtil.isTypeCode64(
                 searchUrlModel.tab) || SearchTabUtil.isTypeCode512(searchUrlModel.tab) || SearchTabUtil.isTypeCode1048576Or2097152(searchUrlModel.tab))) {
-            holder.mapEntry.setTag(2131298560, SearchTraceUtil.getDemandInfo(searchUrlModel));
+            holder.mapEntry.setTag(2131298560, SearchTraceUtil.getGroupLineMapCode(searchUrlModel));
             //跳转到行程地图
             holder.mapEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TravelMapFragment.Companion.openTravelMap(activity, product, searchUrlModel, searchRequestModel.getFiltered().getBeginDate(),
+                    TravelMapFragment.Companion.show(activity, product, searchUrlModel, searchRequestModel.getFiltered().getBeginDate(),
                             searchRequestModel.getFiltered().getEndDate(), searchModel.isCrhProduct(), searchModel.getUnpackagedVersion(), searchModel.getPackagedFreeTravelVersion());
                 }
             });
@@ -3371,7 +3371,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                         Product product = new Product();
                         product.setModuleString(cell.getName());
                         product.setModuleId(cell.getType());
-                        SearchTraceUtil.logProductModuleEvent(searchUrlModel, product,
+                        SearchTraceUtil.logFloorModuleEvent(searchUrlModel, product,
                                 searchRequestModel, searchModel,
                                 extraParams, tab.getPosition(), tab, true);
                     }
@@ -3389,7 +3389,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                     Product product = new Product();
                     product.setModuleString(cell.getName());
                     product.setModuleId(cell.getType());
-                    SearchTraceUtil.logProductModuleEvent(searchUrlModel, product,
+                    SearchTraceUtil.logFloorModuleEvent(searchUrlModel, product,
                             searchRequestModel, searchModel,
                             extraParams, t.getPosition(), t, false);
                 }
@@ -3479,7 +3479,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                     public void onClick(View v) {
                         p.setModuleString(cell.getName());
                         p.setModuleId(cell.getType());
-                        SearchTraceUtil.logProductDetailEvent(searchUrlModel, p,
+                        SearchTraceUtil.logFloorProductEvent(searchUrlModel, p,
                                 searchRequestModel, searchModel,
                                 extraParams, productIndex, tab, true);
 
@@ -3510,7 +3510,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
                 if (!p.getExposure()) {
                     p.setModuleString(cell.getName());
                     p.setModuleId(cell.getType());
-                    SearchTraceUtil.logProductDetailEvent(searchUrlModel, p,
+                    SearchTraceUtil.logFloorProductEvent(searchUrlModel, p,
                             searchRequestModel, searchModel,
                             extraParams, productIndex, tab, false);
                     p.setExposure(true);

@@ -32,10 +32,10 @@ class TabAdapter(
         val textView = TextView(parent.context)
 
         // 初始化文字颜色。
-        textView.setTextColor(Color.parseColor(""))
+        textView.setTextColor(Color.parseColor("#000000"))
 
         if (darkMode) {
-            textView.setTextColor(Color.parseColor(""))
+            textView.setTextColor(Color.parseColor("#5678A8"))
         }
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
@@ -71,7 +71,7 @@ class TabAdapter(
 
             // 突出当前点击项。
             textView.background = TabDrawables.createBackground(true, it.context, darkMode)
-            textView.setTextColor(if (darkMode) Color.parseColor("") else Color.parseColor(""))
+            textView.setTextColor(if (darkMode) Color.parseColor("#FFFFFF") else Color.parseColor("#FFFFFF"))
 
             SearchTabUtil.setSelectedTab(tab)
 
@@ -81,10 +81,10 @@ class TabAdapter(
                 val child = parent.getChildAt(index)
                 if (child is TextView && child != textView) {
                     child.background = TabDrawables.createBackground(false, child.context, darkMode)
-                    child.setTextColor(Color.parseColor(""))
+                    child.setTextColor(Color.parseColor("#000000"))
 
                     if (darkMode) {
-                        child.setTextColor(Color.parseColor(""))
+                        child.setTextColor(Color.parseColor("#5678A8"))
                     }
                 }
             }

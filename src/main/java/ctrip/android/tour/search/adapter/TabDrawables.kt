@@ -20,9 +20,9 @@ object TabDrawables {
         val cornerRadius = CommonUtil.dp2px(context, 15f).toFloat()
         // 按选中态和主题选择背景色。
         val backgroundColor = if (darkMode) {
-            Color.parseColor(if (isSelected) "" else "")
+            Color.parseColor(if (isSelected) "#0086F6" else "#222222")
         } else {
-            Color.parseColor(if (isSelected) "" else "")
+            Color.parseColor(if (isSelected) "#0086F6" else "#F8F8F8")
         }
 
         return SearchUtils.createRoundedDrawable(

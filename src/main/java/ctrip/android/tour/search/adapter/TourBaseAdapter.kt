@@ -2,6 +2,7 @@ package ctrip.android.tour.search.adapter
 
 import android.content.Context
 import android.graphics.Typeface
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -13,8 +14,8 @@ abstract class TourBaseAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
      * Backing list for the items. Subclasses reach it through getDataList() and may add to it
      * directly.
      */
-    private var dataList: MutableList<T> = mutableListOf()
-    private var itemClickListener: ((Int, T, Int) -> Unit)? = null
+    @JvmField protected var dataList: MutableList<T> = mutableListOf()
+    @JvmField var itemClickListener: ((Int, T, Int) -> Unit)? = null
     private var context: Context? = null
     private var typeface: Typeface? = null
 
@@ -26,6 +27,17 @@ abstract class TourBaseAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
     protected fun ensureTitleView(): Context? {
         return context
     }
+
+    protected fun getContext(): Context? = context
+
+    /** Java subclasses build and bind their holders through these two. */
+    open fun inflateViewHolder(viewGroup: ViewGroup, itemType: Int): VH = throw UnsupportedOperationException()
+
+    open fun bindItem(viewHolder: VH, position: Int) {}
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = inflateViewHolder(parent, viewType)
+
+    override fun onBindViewHolder(holder: VH, position: Int) = bindItem(holder, position)
 
     protected fun getDataList(): MutableList<T> {
         return dataList
@@ -43,7 +55,7 @@ abstract class TourBaseAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
      *
      * data数据
      */
-    fun setData(data: List<T>) {
+    fun setData(data: List<T>?) {
         // An empty list is ignored: the previous items stay and no change is notified, so this
         // can't be used to clear the adapter.
         if (!data.isNullOrEmpty()) {

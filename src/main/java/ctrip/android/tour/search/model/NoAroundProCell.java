@@ -1,7 +1,7 @@
 package ctrip.android.tour.search.model;
 
 /**
- * Declares no members; everything comes from ISearchCell or SearchProCellContract.
+ * Declares no members; everything comes from ISearchCell or SearchMarker.
  */
-public class NoAroundProCell extends ISearchCell implements SearchProCellContract {
+public class NoAroundProCell extends ISearchCell implements SearchMarker {
 }

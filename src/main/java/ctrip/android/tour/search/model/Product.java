@@ -76,6 +76,17 @@ public class Product extends ISearchCell {
 
     private String typeName;
 
+    private int price;
+    private ProductDetail productDetail;
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setProductDetail(ProductDetail productDetail) {
+        this.productDetail = productDetail;
+    }
+
     public int getMine() {
         return mine;
     }

@@ -101,6 +101,7 @@ public class SearchRequestModel implements Serializable {
     }
 
     public @JSONField(serialize = false) boolean isRecommendPrice() { return recommendPrice; }
+    public @JSONField(serialize = false) boolean getRecommendPrice() { return recommendPrice; }
 
     public @JSONField(serialize = false) void setRecommendPrice(boolean recommendPrice) { this.recommendPrice = recommendPrice; }
 
@@ -132,6 +133,7 @@ public class SearchRequestModel implements Serializable {
     public @JSONField(serialize = false) boolean isSearchProductCount() {
         return searchProductCount;
     }
+    public @JSONField(serialize = false) boolean getSearchProductCount() { return searchProductCount; }
 
     /**
      * Also writes into returnType when it is present. Counting gives type "count" with research

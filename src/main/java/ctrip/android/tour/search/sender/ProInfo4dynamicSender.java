@@ -98,7 +98,7 @@ public class ProInfo4dynamicSender extends SimpleBaseSender<List<Product>> {
         dynamicRequestType.setNeedTag(true);
         dynamicRequestType.setNeedPromotion(true);
         dynamicRequestType.setNeedPlayTag(true);
-        if (SearchTabUtil.isPoiTab(sUM.tab) || SearchTabUtil.isCroppedPoiTab(sUM.tab) || SearchTabUtil.isFamilyGroupTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode64(sUM.tab) || SearchTabUtil.isTypeCode512(sUM.tab) || SearchTabUtil.isTypeCode1048576Or2097152(sUM.tab)) {
             dynamicRequestType.setNeedCompetitivenessTag(true);
         }
 
@@ -132,21 +132,21 @@ public class ProInfo4dynamicSender extends SimpleBaseSender<List<Product>> {
 
         // The tab-based serverFrom is overwritten below when the search type matches. For example,
         // a family group tab with a vacation list search sends "vacationList".
-        if (SearchTabUtil.isFamilyGroupTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode1048576Or2097152(sUM.tab)) {
             dynamicRequestType.setServerFrom("familygroup");
-        } else if (SearchTabUtil.isPoiTab(sUM.tab) || SearchTabUtil.isCroppedPoiTab(sUM.tab) || SearchTabUtil.isRankingTab(sUM.tab) || SearchTabUtil.isRankedListTab(sUM.tab)) {
+        } else if (SearchTabUtil.isTypeCode64(sUM.tab) || SearchTabUtil.isTypeCode512(sUM.tab) || SearchTabUtil.isTypeCode126(sUM.tab) || SearchTabUtil.isTypeCode4194304(sUM.tab)) {
             dynamicRequestType.setNeedRanking(true);
         }
 
-        if (SearchTabUtil.isHotelTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode262144(sUM.tab)) {
             dynamicRequestType.setNeedHotelInfo(true);
         }
 
-        if (SearchTabUtil.isVacationListSearch(sUM.searchtype)) {
+        if (SearchTabUtil.isSearchTypeAll(sUM.searchtype)) {
             dynamicRequestType.setServerFrom("vacationList");
-        } else if (SearchTabUtil.isAroundListSearch(sUM.searchtype)) {
+        } else if (SearchTabUtil.isSearchTypeAround(sUM.searchtype)) {
             dynamicRequestType.setServerFrom("aroundList");
-        } else if (SearchTabUtil.isTourListSearch(sUM.searchtype)) {
+        } else if (SearchTabUtil.isSearchTypeTour(sUM.searchtype)) {
             dynamicRequestType.setServerFrom("tourList");
         }
 
@@ -203,7 +203,7 @@ public class ProInfo4dynamicSender extends SimpleBaseSender<List<Product>> {
             }
         }
 
-        if (SearchTabUtil.isPoiTab(sUM.tab) || SearchTabUtil.isCroppedPoiTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode64(sUM.tab) || SearchTabUtil.isTypeCode512(sUM.tab)) {
             if (poi != null) {
                 KeyValueDto kvdPoi = new KeyValueDto();
                 kvdPoi.key = "poi";
@@ -281,7 +281,7 @@ public class ProInfo4dynamicSender extends SimpleBaseSender<List<Product>> {
                 // Tags are trimmed only outside vacation list searches, tour list searches and the
                 // hotel tab. Any exception stops trimming for the remaining products, but the list
                 // is still returned.
-                if (!SearchTabUtil.isVacationListSearch(sUM.searchtype) && !SearchTabUtil.isTourListSearch(sUM.searchtype) && !SearchTabUtil.isHotelTab(sUM.tab)) {
+                if (!SearchTabUtil.isSearchTypeAll(sUM.searchtype) && !SearchTabUtil.isSearchTypeTour(sUM.searchtype) && !SearchTabUtil.isTypeCode262144(sUM.tab)) {
                     // Drop the first CHARACTER tag of each product
                     for (Product p : products) {
                         if (p.getProInfo4dynamicItemDto() != null && p.getProInfo4dynamicItemDto().getTags() != null && p.getProInfo4dynamicItemDto().getTags().size() > 0) {

@@ -75,7 +75,7 @@ public class ProInfo4staticSender extends SimpleBaseSender<List<Product>> {
         imageOptionDto.width = 400;
         imageOptionDto.height = 400;
 
-        if (SearchTabUtil.isCroppedPoiTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode512(sUM.tab)) {
             imageOptionDto.autoCrop = true;
         }
 
@@ -84,10 +84,10 @@ public class ProInfo4staticSender extends SimpleBaseSender<List<Product>> {
         // poi is sent only on poi tabs. The CommonRequest asking for videoUrl is added only when a
         // poi tab is combined with a vacation or tour list search. Otherwise no CommonRequest is
         // sent.
-        if (SearchTabUtil.isPoiTab(sUM.tab) || SearchTabUtil.isCroppedPoiTab(sUM.tab)) {
+        if (SearchTabUtil.isTypeCode64(sUM.tab) || SearchTabUtil.isTypeCode512(sUM.tab)) {
             staticRequestType.setPoi(poi);
 
-            if (SearchTabUtil.isVacationListSearch(sUM.searchtype) || SearchTabUtil.isTourListSearch(sUM.searchtype)) {
+            if (SearchTabUtil.isSearchTypeAll(sUM.searchtype) || SearchTabUtil.isSearchTypeTour(sUM.searchtype)) {
                 CommonRequest commonRequest = new CommonRequest();
 
                 commonRequest.getOutputSelector().add("videoUrl");

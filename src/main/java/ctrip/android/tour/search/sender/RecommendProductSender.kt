@@ -11,7 +11,7 @@ import org.json.JSONObject
 class RecommendProductSender(private val searchRequestModel: SearchRequestModel, private val isLessResult: Boolean, private val recommendType: String?, private val poiPairs: ArrayList<HashMap<String, @JvmSuppressWildcards Any>>?, private val productIds: ArrayList<Int>?) : BaseSenderV2<RecommendProduct>() {
 
 
-    private val abTestKeys: ArrayList<String> = ArrayList().apply {
+    private val abTestKeys: ArrayList<String> = ArrayList<String>().apply {
         add("190327_vag_nores")
     }
 

@@ -1,12 +1,11 @@
 package ctrip.android.tour.search.sender;
 
-import com.squareup.okhttp.Request;
-
 import ctrip.android.http.CtripHTTPClient;
 import ctrip.android.tour.business.config.TourConfig;
 import ctrip.android.tour.business.sender.BaseSend;
 import ctrip.android.tour.business.sender.BaseSender_;
 import ctrip.android.tour.business.sender.TourHttpCallBack;
+import ctrip.android.tour.business.sender.TourHttpFailure;
 import ctrip.android.tour.business.sender.TourServerSenderManager;
 import ctrip.android.tour.search.model.Product;
 import ctrip.android.tour.search.model.ProductDetail;
@@ -15,7 +14,6 @@ import ctrip.android.tour.util.JsonHelper;
 import ctrip.android.tour.vacationhome.model.BasePojo;
 import ctrip.foundation.util.LogUtil;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +124,7 @@ public class SearchDetailSender extends BaseSender_<List<Product>>  {
     {
         TourServerSenderManager.asyncPostWithTimeout(TourConfig.getInstance().GetEnvURL("search_detail"), buildRequest(), new TourHttpCallBack() {
             @Override
-            public void onFailure(Request request, IOException e)
+            public void onFailure(TourHttpFailure e)
             {
                 callback.CallbackFunction(false, null);
                 LogUtil.e("搜索详情接口调用失败---------->"+e);
@@ -145,7 +143,7 @@ public class SearchDetailSender extends BaseSender_<List<Product>>  {
                     callback.CallbackFunction(false, null);
                 }
             }
-        }, 20*1000, true);
+        }, 20*1000);
     }
 
     static class Root extends BasePojo

@@ -596,11 +596,11 @@ public class SearchRequestHelper {
                     if (value.length() > 0) {
                         value.deleteCharAt(value.length() - 1);
                     }
-                    // On a theme search, the ProductDistrictCode selection goes out under the
-                    // NewDestinationNavCode key. Its list and original key are remembered so the
+                    // On a theme search, the ProductDistrict selection goes out under the
+                    // NewDestinationNavIDs key. Its list and original key are remembered so the
                     // stored map can be re-keyed the same way once iteration ends.
-                    if (TextUtils.equals(requestModel.getSearchType(), "theme") && TextUtils.equals(key, FilterEnum.ProductDistrictCode.getType())) {
-                        filteredMap.put("key", FilterEnum.NewDestinationNavCode.getType());
+                    if (TextUtils.equals(requestModel.getSearchType(), "theme") && TextUtils.equals(key, FilterEnum.ProductDistrict.getType())) {
+                        filteredMap.put("key", FilterEnum.NewDestinationNavIDs.getType());
                         themeParams = filters.get(key);
                         themeKey = key;
                     } else {
@@ -613,12 +613,12 @@ public class SearchRequestHelper {
         }
         // The theme key is renamed only after the loop has finished. Removing and putting keys
         // while iterating over keySet would throw ConcurrentModificationException. After the
-        // rename, the model keeps its selection under NewDestinationNavCode, so later builds and
+        // rename, the model keeps its selection under NewDestinationNavIDs, so later builds and
         // highlighting look it up under that key.
         try {
             if (filters != null && !TextUtils.isEmpty(themeKey)) {
                 filters.remove(themeKey);
-                filters.put(FilterEnum.NewDestinationNavCode.getType(), themeParams);
+                filters.put(FilterEnum.NewDestinationNavIDs.getType(), themeParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,7 +1000,7 @@ public class SearchRequestHelper {
                 }
                 searchModel.setOptimalTabs(searchModel.getTabs(), requestModel);
 
-                List<String> tabGroupTypes = Arrays.asList(SearchTabUtil.getTabTypesBySearchType(requestModel.getSearchType(), false));
+                List<Integer> tabGroupTypes = Arrays.asList(SearchTabUtil.getTabTypesBySearchType(requestModel.getSearchType(), false));
 
                 List<Tab> groupTabs = new ArrayList<>();
 

@@ -111,21 +111,21 @@ class SearchSender {
         privateGroup.value = if (privateGroupEntry > 0) "true" else "false"
         innerExtDatas.add(privateGroup)
         if (innerExtDatas.isNotEmpty()) {
-            requestModel.setExtData(innerExtDatas)
+            requestModel.extData = innerExtDatas
         }
         if (!productIds.isNullOrEmpty()) {
-            requestModel.setProductIds(productIds)
+            requestModel.productIds = productIds
         }
-        requestModel.setRecommendProductCount(recommendProductCount)
+        requestModel.recommendProductCount = recommendProductCount
         // The scenic-spot fields are sent only with a non-empty searchKey, so isScenicSpotTop and
         // poid are ignored when it is empty.
         if (!searchKey.isNullOrEmpty()) {
             if (isScenicSpotTop) {
                 requestModel.setIsScenicSpotTop(true)
             }
-            requestModel.setSearchKey(searchKey)
-            requestModel.setScenicSpotImageSizeKey("C_400_400")
-            requestModel.setPoid(poid)
+            requestModel.searchKey = searchKey
+            requestModel.scenicSpotImageSizeKey = "C_400_400"
+            requestModel.poid = poid
         }
         return JsonHelper.toJson(requestModel)
     }

@@ -118,7 +118,7 @@ public class SideToolBoxHelper {
         commonFeedbackModel.pageId = SearchTabUtil.getPageCode(searchURLModel);
         commonFeedbackModel.source = 20;
         commonFeedbackModel.productType = 5;
-        LinkedHashMap<String, String> questions = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> questions = new LinkedHashMap<>();
         if (isGroupTab) {
             questions.put(SearchConstants.Type.CODE_SIX, "");
             questions.put(SearchConstants.Type.CODE_SEVEN, "");

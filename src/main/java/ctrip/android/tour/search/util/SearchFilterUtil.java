@@ -80,7 +80,7 @@ public class SearchFilterUtil {
                 // dropped.
                 if (key.equals("min")) {
                     try {
-                        SearchRequestHelper.setMinValue(requestModel, Integer.valueOf(value.get(0)));
+                        SearchRequestHelper.setMinPrice2(requestModel, Integer.valueOf(value.get(0)));
                     } catch (Exception e) {
                         CTTourLogUtil.e(e.getMessage());
                     }
@@ -89,7 +89,7 @@ public class SearchFilterUtil {
                         int max = Integer.valueOf(value.get(0));
                         // A max of 0 leaves the maximum unset instead of sending 0.
                         if (max != 0) {
-                            SearchRequestHelper.setMaxValue(requestModel, max);
+                            SearchRequestHelper.setMaxPrice2(requestModel, max);
                         }
                     } catch (Exception e) {
                         CTTourLogUtil.e(e.getMessage());
@@ -101,7 +101,7 @@ public class SearchFilterUtil {
                         // applied.
                         Date sd = COMPACT_DATE_SDF.parse(value.get(0));
                         String SD = DASH_DATE_SDF.format(sd);
-                        SearchRequestHelper.setStartDate(requestModel, SD);
+                        SearchRequestHelper.setBeginDate2(requestModel, SD);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -109,7 +109,7 @@ public class SearchFilterUtil {
                     try {
                         Date ed = COMPACT_DATE_SDF.parse(value.get(0));
                         String ED = DASH_DATE_SDF.format(ed);
-                        SearchRequestHelper.setEndDate(requestModel, ED);
+                        SearchRequestHelper.setEndDate2(requestModel, ED);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -127,7 +127,7 @@ public class SearchFilterUtil {
                         for (String str : value) {
                             list.add(new ParameterItem(str, ""));
                         }
-                        SearchRequestHelper.addFilterParameters(requestModel, FilterEnum.DepartureDate.getType(), list);
+                        SearchRequestHelper.putFilterItems(requestModel, FilterEnum.DepartureDate.getType(), list);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -150,7 +150,7 @@ public class SearchFilterUtil {
                                 list.add(new ParameterItem(str, name));
                             }
                             // the short key is the FilterEnum constant's name
-                            SearchRequestHelper.addFilterParameters(requestModel, FilterEnum.valueOf(key).getType(), list);
+                            SearchRequestHelper.putFilterItems(requestModel, FilterEnum.valueOf(key).getType(), list);
                         } catch (Exception e) {
                             // A key that is not a FilterEnum constant makes valueOf throw. That
                             // whole key is then dropped without affecting the others.

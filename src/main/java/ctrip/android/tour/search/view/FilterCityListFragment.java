@@ -142,7 +142,7 @@ public class FilterCityListFragment extends CtripBaseFragment
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                WindowManager.LayoutParams.TRANSLUCENT);
+                android.graphics.PixelFormat.TRANSLUCENT);
         WindowManager windowManager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
         try

@@ -1346,7 +1346,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 if (item.getFlag().equals(String.valueOf(currentPlayTab.getType()))) {
                     searchRequest.setTab("126");
                     searchRequest.getPoiType().setKeyword(item.getValue());
-                    SearchRequestHelper.setPageIndex2(searchRequest, item.getFloor());
+                    SearchRequestHelper.addPlayFloorVariable(searchRequest, item.getFloor());
                 }
             }
         } else if ("TAB".equals(item.getType())) {
@@ -1743,7 +1743,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         String shopUrl = "";
         // CRN search tabs get a generated URL; the URL filter goes only to the tab equal to the
         // launch tab.
-        if (SearchTabUtil.isCrnSearchTab(subTab.getType())) {
+        if (SearchTabUtil.isHiddenTabType(subTab.getType())) {
             HashMap map = new HashMap<>();
             map.put("CRNModuleName", "CTTourSearch");
             map.put("CRNType", "1");
@@ -2299,7 +2299,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             statProduct.setModuleString("定制");
             statProduct.setModuleId("");
             statProduct.setList_seq(pos);
-            SearchTraceUtil.logProductTabEvent(searchUrlModel, statProduct, searchRequest, latestSearchModel,
+            SearchTraceUtil.logTabModuleEvent(searchUrlModel, statProduct, searchRequest, latestSearchModel,
                     latestSearchModel.getKeywordAttribute(), currentPlayTab, false);
             miceCardAdded = true;
         }
@@ -2414,8 +2414,8 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
      */
     private void sendSearchTrace(final SearchURLModel urlModel, final int resultSize, String productIds,
                                  final int adAmount, int pgroupCount) {
-        if (!SearchTabUtil.isSearchTypeStore(urlModel.searchtype) && !SearchTabUtil.isTypeCode4194304Alias(urlModel.tab)
-                && SearchTabUtil.isNativeSearchTab(urlModel.tab)) {
+        if (!SearchTabUtil.isSearchTypeStore(urlModel.searchtype) && !SearchTabUtil.isTypeCode4194304(urlModel.tab)
+                && SearchTabUtil.isValidTabTypeString(urlModel.tab)) {
             SearchSender sender = new SearchSender();
             boolean hasAddedValue;
             String addedValue;
@@ -2504,7 +2504,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                         }
 
                         if (alternationResponse.getThemeCase() != null) {
-                            SearchTraceUtil.logThemeCase(urlModel, alternationResponse.getThemeCase());
+                            SearchTraceUtil.logRecommendEntrance(urlModel, alternationResponse.getThemeCase());
                         }
 
                         // 刷新列表进行显示
@@ -2639,7 +2639,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 ? searchModel.getPoid() + "-" + searchModel.getPoiType() : null;
         new ProInfo4staticSender(products, searchUrlModel, poiKey).Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
-            public void CallbackFunction(boolean result, Object resultObj) {
+            public void CallbackFunction(boolean result, List<Product> resultObj) {
                 onResult(result, (List<Product>) resultObj);
             }
 
@@ -2667,7 +2667,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
     private void loadFavoriteStatus(List<Product> products) {
         new MyFavoritesSender(products).Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
-            public void CallbackFunction(boolean result, Object resultObj) {
+            public void CallbackFunction(boolean result, List<Product> resultObj) {
                 onResult(result, (List<Product>) resultObj);
             }
 
@@ -2729,7 +2729,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         new ProInfo4dynamicSender(products, searchUrlModel, hasShTravelDays, requestModel, poiKey, params)
                 .Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
-            public void CallbackFunction(boolean result, Object resultObj) {
+            public void CallbackFunction(boolean result, List<Product> resultObj) {
                 onResult(result, (List<Product>) resultObj);
             }
 
@@ -2846,7 +2846,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
     private void sendTabLog(Tab tab, boolean isClick) {
         try {
             if (activity.getPendingFlag()) {
-                SearchTraceUtil.logProductTabEvent(searchUrlModel, null, searchRequest, baseSearchModel,
+                SearchTraceUtil.logTabModuleEvent(searchUrlModel, null, searchRequest, baseSearchModel,
                         baseSearchModel.getKeywordAttribute(), tab, isClick);
             } else {
                 SearchTraceUtil.logTopTabEvent(searchUrlModel, searchRequest, baseSearchModel, tab, isClick);
@@ -2952,7 +2952,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                     showFilterTabCotent(filterTab);
                     togglePreferPanel(dropDownFilter, null);
                     callbackListener.openFilterPage(currentSearchModel, searchRequest, searchUrlModel);
-                    SearchTraceUtil.logFilterBtnClick(searchUrlModel);
+                    SearchTraceUtil.logFilterPanelClick(searchUrlModel);
                 }
             } else if (v.getId() == 1896153328) {
                 showFilterTabCotent(filterTab);
@@ -3432,7 +3432,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             statProduct.setModule(-57);
             statProduct.setList_seq(1);
             onThemeAroundItemClick();
-            SearchTraceUtil.logProductClickStatic(searchUrlModel, statProduct, searchRequest,
+            SearchTraceUtil.logProductClick(searchUrlModel, statProduct, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
         } else if (clickedModel instanceof PersonServiceCell) {
             try {
@@ -3454,24 +3454,24 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 CTStorage.getInstance().set("tour", "TOUR_GROUPCHAT_ROBOT", jsonMessage.toString(), -1L);
                 String url = "ctrip://wireless/tour_groupchat_robot?timestamp=" + System.currentTimeMillis();
                 CTRouter.openUri(activity, url, null);
-                SearchTraceUtil.logProductClickByType(personServiceCell.getModule(), 0, null, searchUrlModel, searchRequest,
+                SearchTraceUtil.logBuProductClick(personServiceCell.getModule(), 0, null, searchUrlModel, searchRequest,
                         latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (clickedModel instanceof PackageLink) {
             PackageLink packageLink = (PackageLink) clickedModel;
-            SearchTraceUtil.logProductClickByType(packageLink.getModule(), 0, null, searchUrlModel, searchRequest,
+            SearchTraceUtil.logBuProductClick(packageLink.getModule(), 0, null, searchUrlModel, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             openPackageLink(packageLink);
         } else if (clickedModel instanceof BillBoard) {
             BillBoard billBoard = (BillBoard) clickedModel;
-            SearchTraceUtil.logProductClickByType(billBoard.getModule(), 0, null, searchUrlModel, searchRequest,
+            SearchTraceUtil.logBuProductClick(billBoard.getModule(), 0, null, searchUrlModel, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             CTRouter.openUri(activity, billBoard.getParams(), null);
         } else if (clickedModel instanceof RecommendProductEntrance) {
             RecommendProductEntrance recommendProductEntrance = (RecommendProductEntrance) clickedModel;
-            SearchTraceUtil.logProductClickByType(recommendProductEntrance.getModule(), 0, null, searchUrlModel, searchRequest,
+            SearchTraceUtil.logBuProductClick(recommendProductEntrance.getModule(), 0, null, searchUrlModel, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             HashMap mapTemp = new HashMap<>();
             mapTemp.put("cityId", searchUrlModel.scity);
@@ -3495,25 +3495,25 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         } else if (clickedModel instanceof ScenicSpotModel) {
             ScenicSpotModel tmpModel = (ScenicSpotModel) clickedModel;
             if (activity.getPendingFlag()) {
-                SearchTraceUtil.logProductTabClick(tmpModel.getModule(), tmpModel.getScenicSpotId(), "ticket", searchUrlModel, searchRequest,
+                SearchTraceUtil.logBasicBuProductEvent(tmpModel.getModule(), tmpModel.getScenicSpotId(), "ticket", searchUrlModel, searchRequest,
                         latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1, currentPlayTab, true);
             } else {
-                SearchTraceUtil.logProductClickByType(tmpModel.getModule(), tmpModel.getScenicSpotId(), "ticket", searchUrlModel, searchRequest,
+                SearchTraceUtil.logBuProductClick(tmpModel.getModule(), tmpModel.getScenicSpotId(), "ticket", searchUrlModel, searchRequest,
                         latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1);
             }
             CTRouter.openUri(activity, tmpModel.getUrl(), null);
         } else if (clickedModel instanceof Activity) {
             Activity tmpModel = (Activity) clickedModel;
-            SearchTraceUtil.logProductClickByType(tmpModel.getModule(), 0, null, searchUrlModel, searchRequest,
+            SearchTraceUtil.logBuProductClick(tmpModel.getModule(), 0, null, searchUrlModel, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             if (!TextUtils.isEmpty(tmpModel.getActivityUrl())) {
                 CTRouter.openUri(activity, tmpModel.getActivityUrl(), null);
             }
         } else if (clickedModel instanceof ExtraProductModel) {
             ExtraProductModel tmpModel = (ExtraProductModel) clickedModel;
-            SearchTraceUtil.logProductClickByType(tmpModel.getModule(), 0, null, searchUrlModel, searchRequest,
+            SearchTraceUtil.logBuProductClick(tmpModel.getModule(), 0, null, searchUrlModel, searchRequest,
                     latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
 
             String url = null;
@@ -3548,9 +3548,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 Product product = new Product();
                 product.setModuleString("定制");
                 product.setModuleId("");
-                SearchTraceUtil.logProductTabEvent(searchUrlModel, product, searchRequest, latestSearchModel, latestSearchModel.getKeywordAttribute(), currentPlayTab, true);
+                SearchTraceUtil.logTabModuleEvent(searchUrlModel, product, searchRequest, latestSearchModel, latestSearchModel.getKeywordAttribute(), currentPlayTab, true);
             } else {
-                SearchTraceUtil.logProductClickByType(-11, 0, null, searchUrlModel, searchRequest,
+                SearchTraceUtil.logBuProductClick(-11, 0, null, searchUrlModel, searchRequest,
                         latestSearchModel, latestSearchModel.getKeywordAttribute(), position - 1);
             }
         } else if (clickedModel instanceof Product) {
@@ -3645,10 +3645,10 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             }
 
             if (activity.getPendingFlag()) {
-                SearchTraceUtil.logPkgListProductEvent(searchUrlModel, clickedProduct, searchRequest, latestSearchModel,
+                SearchTraceUtil.logBasicProductEvent(searchUrlModel, clickedProduct, searchRequest, latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1, currentPlayTab, true);
             } else {
-                SearchTraceUtil.logProductClickStatic(searchUrlModel, clickedProduct, searchRequest, latestSearchModel,
+                SearchTraceUtil.logProductClick(searchUrlModel, clickedProduct, searchRequest, latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1);
             }
 
@@ -3867,7 +3867,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
             // Native tabs load the list unless a CRN page asked to handle the first load;
             // otherwise only the tab bar is drawn.
-            if (SearchTabUtil.isNativeSearchTab(searchUrlModel.tab) && !isCRNFirstAutoLoad) {
+            if (SearchTabUtil.isValidTabTypeString(searchUrlModel.tab) && !isCRNFirstAutoLoad) {
                 loadSearchData(false, false);
             } else {
                 updateSubTabBar(subTabBar, subTabs);
@@ -3879,7 +3879,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
             // && binds first: a non-native first tab outside pending mode, or a pending tab with a
             // URL, opens its sub tab page.
-            if (isFirstLoad && !activity.getPendingFlag() && !SearchTabUtil.isNativeSearchTab(searchRequest.getTab()) || hasSubTabUrl) {
+            if (isFirstLoad && !activity.getPendingFlag() && !SearchTabUtil.isValidTabTypeString(searchRequest.getTab()) || hasSubTabUrl) {
                 clickSubTab(currentSubTab);
             }
         }
@@ -3891,7 +3891,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             LogUtil.endPageView();
             UBTLogUtil.logPageView(pageId, null);
             if (cellAdapter != null) {
-                cellAdapter.sendPvs();
+                cellAdapter.flushProductExposure();
             }
         }
         // headerOffset is kept for later padding passes in offset mode.

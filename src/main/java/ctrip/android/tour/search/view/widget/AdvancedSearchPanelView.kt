@@ -297,7 +297,7 @@ class AdvancedSearchPanelView(
         // retried on the next refresh. Later refreshes reuse the cached list.
         if (departureDateItems.isEmpty()) {
             TourServerSenderManager.asyncPostWithTimeout(TourSenderModuleCode.TOUR_NATIVE_SEARCH,
-                RequestUrlsEnum.AdvancedSearchCalendar, "", object : TourHttpCallBack {
+                RequestUrlsEnum.AdvancedSearchCalendar, "", object : TourHttpCallBack() {
                 override fun onFailure(tourHttpFailure: TourHttpFailure?) {
                     departureDateItems.clear()
                     // With the list empty, rendering hides the chip group and still notifies the

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import ctrip.android.tour.search.model.TagDto
+import ctrip.android.tour.business.component.TagDto
 
 /**
  * 产品核心卖点

@@ -316,7 +316,7 @@ class DayAndDateCalendarView(
                             .not() || "0" == value
                     ) "" + item.value + "" else ""
                     config.setPrice(display)
-                    config.setPriceColor(Color.parseColor(""))
+                    config.setPriceColor(Color.parseColor("#FF7700"))
                     configMap[key] = config
                 }
                 calendarView?.refreshConfigs(configMap, null)

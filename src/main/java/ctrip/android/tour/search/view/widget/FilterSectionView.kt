@@ -82,8 +82,8 @@ class FilterSectionView : FrameLayout {
                 var filterItems = ArrayList<ParameterItem>()
                 val filterMonth = ArrayList<ParameterItem>()
                 val departureDate = ArrayList<ParameterItem>()
-                if (filterAdapter != null && filterAdapter?.items != null) {
-                    for (item in filterAdapter!!.items!!) {
+                if (filterAdapter != null && filterAdapter?.getItems() != null) {
+                    for (item in filterAdapter!!.getItems()!!) {
                         if (item.isShowLight == 1) {
                             // With a single filter model, every lit item is sent under the tapped
                             // item's filter type. With several models, Month items are sent
@@ -116,7 +116,7 @@ class FilterSectionView : FrameLayout {
                 // tap.
                 requestCallBack?.requestCount()
 
-                val itemsName = SearchTabUtil.joinLightItemNames(filterAdapter?.items)
+                val itemsName = SearchTabUtil.joinLightItemNames(filterAdapter?.getItems())
                 // When nothing is lit, the summary falls back to the expand/collapse label or
                 // blank.
                 if (itemsName.isNullOrEmpty()) {
@@ -150,7 +150,7 @@ class FilterSectionView : FrameLayout {
                     filterGridView?.adapter = filterAdapter
                     // selected is true when the tap expanded the grid.
                     requestCallBack?.clickMore(selected, filterModels?.get(0)?.type)
-                    val itemsName = SearchTabUtil.joinLightItemNames(filterAdapter?.items)
+                    val itemsName = SearchTabUtil.joinLightItemNames(filterAdapter?.getItems())
                     if (itemsName.isNullOrEmpty()) {
                         updateMoreText()
                     }
@@ -207,7 +207,7 @@ class FilterSectionView : FrameLayout {
     fun setFilterSectionView(searchRequestModel: SearchRequestModel?,
                              name: String?,
                              showMore: Boolean?,
-                             filterModels: MutableList<Filter>?,
+                             filterModels: List<Filter>?,
                              requestCallBack: FilterListener,
                              numberColumn: Int = 3,
                              searchURLModel: SearchURLModel? = null,

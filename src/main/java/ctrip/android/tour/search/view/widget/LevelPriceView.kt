@@ -155,7 +155,7 @@ class LevelPriceView(
         this.mSearchRequestModel = requestModel
         this.listener = listener
         this.currTab = tab
-        filterSectionView?.setCurrTab(tab)
+        filterSectionView?.currTab = tab
 
         // 产品等级
         productLevelFilter = mSearchModel?.optimalFilters?.get(FilterEnum.ProductLevel.type)
@@ -527,7 +527,7 @@ class LevelPriceView(
         // itself, and only the count is requested.
         SearchRequestHelper.requestSearch(mSearchRequestModel?.copy()?.apply {
             searchProductCount = true
-        }, object : BaseSend.CallBackObject() {
+        }, object : BaseSend.CallBackObject {
             override fun CallbackFunction(success: Boolean, resultObject: Any?) {
                 // On failure or a null result, the button keeps its previous count and state.
                 if (success && resultObject != null) {

@@ -55,16 +55,16 @@ class PGroupView(context: Context, attr: AttributeSet?, defStyleAttr: Int) : Rel
      * previous group's search.
      */
     fun refresh(pgroup: PGroup, activity: CtripBaseActivity?, searchURLModel: SearchURLModel?, searchRequestModel: SearchRequestModel?, searchModel: SearchModel?, keywordAttribute: String, pkgPosition: Int) {
-        if (pgroup.getImageUrl().isNullOrBlank()) {
+        if (pgroup.imageUrl.isNullOrBlank()) {
             imageView?.setImageResource(1895956490)
         } else {
-            CTTourImageLoader.displayImage4Round(pgroup.getImageUrl(), imageView, CTTourRoundParams(CommonUtil.dp2px(getContext(), 3f), 0f, 0))
+            CTTourImageLoader.displayImage4Round(pgroup.imageUrl, imageView, CTTourRoundParams(CommonUtil.dp2px(getContext(), 3f), 0f, 0))
         }
-        titleView?.setText(pgroup.getTitle())
-        sloganView?.setText(pgroup.getSlogan())
+        titleView?.setText(pgroup.title)
+        sloganView?.setText(pgroup.slogan)
         // A null or blank type name falls back to the fixed label.
-        typeView?.setText(if (pgroup.getTypeName().isNullOrBlank()) "私家团" else pgroup.getTypeName())
-        addTags(pgroup.getTagNames())
+        typeView?.setText(if (pgroup.typeName.isNullOrBlank()) "私家团" else pgroup.typeName)
+        addTags(pgroup.tagNames)
         clickView?.setOnClickListener(SearchClickListener(searchURLModel, activity, searchRequestModel, searchModel, keywordAttribute, pkgPosition))
     }
 

@@ -20,6 +20,6 @@ internal class SearchClickListener(private val searchURLModel: SearchURLModel?, 
 
 
         // The first argument evaluates to -18.
-        SearchTraceUtil.logProductClickByJson(-1 * (18 or 0), 0, null, searchURLModel, searchRequestModel, searchModel, keywordAttribute, pkgPosition);
+        SearchTraceUtil.logBuProductClickWithJson(-1 * (18 or 0), 0, null, searchURLModel, searchRequestModel, searchModel, keywordAttribute, pkgPosition);
     }
 }

@@ -196,7 +196,7 @@ class SearchGridHeadView : FrameLayout {
         gridContainer?.visibility = if (gridNodes.size > 0) VISIBLE else GONE
         tabContainer?.visibility = if (tabNodes.size > 0) VISIBLE else GONE
 
-        gridAdapter?.addDataWithPadding(gridNodes)
+        gridAdapter?.addDataWithPadding(gridNodes.filterNotNull())
         gridAdapter?.notifyDataSetChanged()
     }
 

@@ -86,7 +86,7 @@ class SearchHeadVideoView : FrameLayout {
         setViewMargins(marginContainer, 0, topMargin, 0, 0)
     }
 
-    private fun setupPlayer(videoUrl: String, coverImgUrl: String) {
+    private fun setupPlayer(videoUrl: String?, coverImgUrl: String?) {
         val builder = CTVideoPlayerModel.Builder()
             .setVideoUrl(videoUrl)
             .setIsShowWifiTipsEveryTime(true)
@@ -224,7 +224,7 @@ class SearchHeadVideoView : FrameLayout {
                                             val model =
                                                 JsonHelper.parseObject(content, TangVideoModel::class.java)
                                             if (model != null) {
-                                                if (model.keyword != null && !model.keyword.isBlank()) {
+                                                if (!model.keyword.isNullOrBlank()) {
                                                     videoModels.add(model)
                                                 }
                                             }

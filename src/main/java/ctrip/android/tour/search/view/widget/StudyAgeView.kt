@@ -141,7 +141,7 @@ class StudyAgeView : FrameLayout, FilterListener {
         requestModel?.searchProductCount = true
         SearchRequestHelper.requestSearch(
             requestModel,
-            object : BaseSend.CallBackObject() {
+            object : BaseSend.CallBackObject {
                 override fun CallbackFunction(z: Boolean, data: Any?) {
                     requestModel?.searchProductCount = false
                     if (z && data != null) {

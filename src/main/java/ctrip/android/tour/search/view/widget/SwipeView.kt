@@ -202,7 +202,7 @@ class SwipeView @JvmOverloads constructor(context: Context, attr: AttributeSet? 
                     getContext(), swipe.url,
                     null
                 )
-                SearchTraceUtil.logPkgWithJson(
+                SearchTraceUtil.logSubProductEventWithJson(
                     searchUrlModel,
                     searchRequestModel,
                     searchModel,
@@ -226,7 +226,7 @@ class SwipeView @JvmOverloads constructor(context: Context, attr: AttributeSet? 
                     getContext(), swipe.url,
                     null
                 )
-                SearchTraceUtil.logPkgWithJson(
+                SearchTraceUtil.logSubProductEventWithJson(
                     searchUrlModel,
                     searchRequestModel,
                     searchModel,

@@ -400,7 +400,7 @@ class WayTravelNewView : RelativeLayout, View.OnClickListener, FilterListener {
                     } else {
                         sectionView = FilterSectionViewV3(context)
                     }
-                    sectionView?.isMultiLevel = true
+                    sectionView?.setMultiLevel(true)
                     val curItem = Filter()
                     curItem.type = filter.type
                     curItem.name = items[index]!!.name
@@ -412,7 +412,7 @@ class WayTravelNewView : RelativeLayout, View.OnClickListener, FilterListener {
                     FilterHighlighter.markSelected(curItem, filtered)
                     if (
                         defaultShowAllMap.containsKey(filter.type) && defaultShowAllMap[filter.type] == true || hasSingleGroup) {
-                        sectionView?.defaultShowAllFilter = true
+                        sectionView?.setDefaultShowAllFilter(true)
                     }
                     sectionView?.setFilterSectionView(searchRequestModel, items[index]!!.name, openTag, curItem, this@WayTravelNewView)
                     sectionView?.setTopDivideVisibility(false)
@@ -442,7 +442,7 @@ class WayTravelNewView : RelativeLayout, View.OnClickListener, FilterListener {
                 }
                 val openTag = filter.items?.size ?: 0 > 6
                 if (defaultShowAllMap.containsKey(filter.type) && defaultShowAllMap[filter.type] == true || hasSingleGroup) {
-                    sectionView?.defaultShowAllFilter = true
+                    sectionView?.setDefaultShowAllFilter(true)
                 }
                 assignItemOptions(filter.items)
                 sectionView?.setFilterSectionView(searchRequestModel, filter.name, openTag, filter, this@WayTravelNewView)

@@ -120,7 +120,7 @@ class WayTravelView : FrameLayout,FilterListener {
             // Exposure is logged only on the first setData and only when setFilterSectionView
             // returns true.
             if (!exposure && expo == true) {
-                SearchTraceUtil.logFilterSectionExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.ProductLine)
+                SearchTraceUtil.logMoreFunExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.ProductLine)
             }
             filterCodes.append("l,")
         } else {
@@ -132,7 +132,7 @@ class WayTravelView : FrameLayout,FilterListener {
             hotDestinationFilterSectionView?.visibility = View.VISIBLE
             val expo = hotDestinationFilterSectionView?.setFilterSectionView(requestModel, "热门目的地", canSearchProduct, listOf(hotDestination), this)
             if (!exposure && expo == true) {
-                SearchTraceUtil.logFilterSectionExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.HotDestination)
+                SearchTraceUtil.logMoreFunExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.HotDestination)
             }
             filterCodes.append( "hot_poi,")
         } else {
@@ -144,7 +144,7 @@ class WayTravelView : FrameLayout,FilterListener {
             hotScenicFilterSectionView?.visibility = View.VISIBLE
             val expo = hotScenicFilterSectionView?.setFilterSectionView(requestModel, "热门景点", canSearchProduct, listOf(hotScenic), this)
             if (!exposure && expo == true) {
-                SearchTraceUtil.logFilterSectionExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.HotScenicSpot)
+                SearchTraceUtil.logMoreFunExpo(searchURLModel, searchModel, searchModel?.keywordAttribute, FilterEnum.HotScenicSpot)
             }
             filterCodes.append("hot_ss,")
         } else {
@@ -214,7 +214,7 @@ class WayTravelView : FrameLayout,FilterListener {
         // IllegalArgumentException, which is swallowed, so that click is simply not logged.
         try {
             type?.let {
-                SearchTraceUtil.logFilterSectionClick(searchURLModel,searchModel,searchModel?.keywordAttribute, FilterEnum.valueOf(it))
+                SearchTraceUtil.logMoreFunClick(searchURLModel,searchModel,searchModel?.keywordAttribute, FilterEnum.valueOf(it))
             }
         }catch (e:Exception){
         }

@@ -1,0 +1,11 @@
+// Stand-in for the H5 container's AdSdk JS plugin: a named JS interface bound to its web view, with no commands.
+package ctrip.android.view.h5.plugin;
+
+import ctrip.android.view.h5.view.H5WebView;
+
+public class H5AdSdkPlugin extends H5Plugin {
+    public H5AdSdkPlugin(H5WebView webView) {
+        super(webView);
+        TAG = "AdSdk_a";
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform toast wrapper: an android Toast.
+package ctrip.base.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastCompat {
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
+}
