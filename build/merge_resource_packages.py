@@ -120,15 +120,15 @@ def fix_type(c, hs, pmap, str_off):
             fix_value(c, p + size, pmap, str_off)
 
 
-def fix_package(pkg, pmap, str_off=0, pid=None):
-    """A package chunk with its id set, references rewritten and no library chunk."""
+def fix_package(pkg, pmap, str_off=0, pid=None, library=b''):
+    """A package chunk with its id set, references rewritten and the given library chunk."""
     hs = u16(pkg, 2)
     head, body, pools = bytearray(pkg[:hs]), bytearray(), 0
     if pid is not None:
         struct.pack_into('<I', head, 8, pid)
     for o, typ, chs, size in chunks(pkg, hs, len(pkg)):
         c = bytearray(pkg[o:o + size])
-        if typ == 0x0203:  # library chunk: its dynamic references become static ones
+        if typ == 0x0203:  # aapt's library chunk: its dynamic references become static ones
             continue
         if typ == 0x0001:  # type strings, then key strings: their offsets in the header
             struct.pack_into('<I', head, 268 + 8 * pools, hs + len(body))
@@ -136,13 +136,15 @@ def fix_package(pkg, pmap, str_off=0, pid=None):
         if typ == 0x0201:
             fix_type(c, chs, pmap, str_off)
         body += c
+        if typ == 0x0001 and pools == 2:
+            body += library
     struct.pack_into('<I', head, 4, hs + len(body))
     return bytes(head + body)
 
 
 def fix_xml(b, pmap):
     """A compiled XML file with its resource map, attribute and text values rewritten."""
-    if b[:2] != b'\x03\x00':
+    if b[:4] != b'\x03\x00\x08\x00':  # raw XML (res/raw) stays as it is
         return b
     c = bytearray(b)
     for o, typ, chs, size in chunks(c, u16(c, 2), len(c)):
@@ -202,7 +204,7 @@ def aapt(work, pid, name, res, includes):
         f.write('<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % name)
     out = os.path.join(work, 'aapt.ap_')
     cmd = ['aapt', 'package', '-f', '-M', manifest, '-S', res, '-I', FRAMEWORK]
-    subprocess.run(cmd + [a for i in includes for a in ('-I', i)] + ['-F', out], check=True)
+    subprocess.run(cmd + [a for i in includes for a in ('-I', i)] + ['-F', out], check=True, stdout=sys.stderr)
     return read_apk(out)
 
 
@@ -238,9 +240,13 @@ def merge(app_path, out_path):
         write_apk(includes[-1], files)
         built.append((pid, files))
 
+    # Every package names the added ones, so the runtime maps their ids (style parents, ...) to
+    # themselves rather than failing a lookup.
+    library = struct.pack('<HHII', 0x0203, 12, 12 + 260 * len(PACKAGES), len(PACKAGES)) + b''.join(
+        struct.pack('<I', pid) + name.encode('utf-16-le').ljust(256, b'\0') for pid, name in PACKAGES)
     app_pool, app_packages = read_table(app['resources.arsc'][0])
     strings, styles = list(app_pool[0]), list(app_pool[1])
-    packages = [fix_package(p, {}) for p in app_packages]
+    packages = [fix_package(p, {}, library=library) for p in app_packages]
     out = {n: (fix_xml(d, {}) if n.endswith('.xml') else d, m) for n, (d, m) in app.items()}
     for pid, files in built:
         (pstrings, pstyles), (pkg,) = read_table(files.pop('resources.arsc')[0])
@@ -250,7 +256,7 @@ def merge(app_path, out_path):
         if pstyles:
             styles += [[]] * (offset - len(styles)) + [[(s + offset, a, z) for s, a, z in sp] for sp in pstyles]
         strings += [moved.get(s, s) for s in pstrings]
-        packages.append(fix_package(pkg, {}, offset))
+        packages.append(fix_package(pkg, {}, offset, library=library))
         out.update({moved[n]: v for n, v in files.items()})
     out['resources.arsc'] = (write_table((strings, styles), packages), zipfile.ZIP_STORED)
     write_apk(out_path, out)

@@ -27,17 +27,16 @@ for aar in $T/aars/*.aar; do
   fi
 done
 rm -rf $T/generated-sources/r/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S ${RES_DIR:-src/main/res} "${res_args[@]}" \
-  -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/res/app.ap_ \
+# The app's layouts may name ids of the two added packages (see build/merge_resource_packages.py).
+ids=$(python3 build/merge_resource_packages.py --ids $T/res)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I $FRAMEWORK $ids -J $T/generated-sources/r --extra-packages "$extra" -F $T/res/app.ap_ \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" )
 # core reads ColorStateListItem_android_lStar: give it the index of ColorStateListItem_lStar.
 find $T/generated-sources/r -name R.java -exec sed -i -E \
   's#(public static (final )?int ColorStateListItem_lStar\s*=\s*([0-9]+);)#\1 public static final int ColorStateListItem_android_lStar=\3;#' {} +
-apk=$T/res/app.ap_
-if [ -f build/merge_resource_packages.py ] && [ -d res-0x64 ] && [ -d res-0x71 ]; then
-  python3 build/merge_resource_packages.py $T/res/app.ap_ $T/res/resources.ap_
-  apk=$T/res/resources.ap_
-fi
+python3 build/merge_resource_packages.py $T/res/app.ap_ $T/res/resources.ap_
+apk=$T/res/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

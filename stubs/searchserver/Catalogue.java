@@ -268,6 +268,11 @@ final class Catalogue {
         return c == null ? null : c.name;
     }
 
+    Product product(int id) {
+        for (Product p : products) if (p.id == id) return p;
+        return null;
+    }
+
     Dest firstDest(Product p) {
         return dests.get(p.dests.get(0));
     }

@@ -882,7 +882,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                                         ?.searchPageType == "OTHER"
                                 ) {
                                     this@CTTourSearchActivity.searchUrlModel?.searchPageType =
-                                        ""
+                                        "A"
                                     val requestModelA = SearchRequestHelper.createRequestFromUrl(
                                         false, false, this@CTTourSearchActivity.searchUrlModel
                                     )

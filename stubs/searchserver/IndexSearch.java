@@ -1,0 +1,405 @@
+// Stand-in search backend: IndexSearchV2 (list, count and price-calendar modes) over the catalogue.
+package searchserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import searchserver.Catalogue.Dest;
+import searchserver.Catalogue.Product;
+import searchserver.Catalogue.Window;
+
+/** One search: the request's constraints, kept so each filter's counts can leave its own out. */
+final class IndexSearch {
+
+    private static final AtomicInteger TRACE = new AtomicInteger();
+    private static final int[][] PRICE_RANGES = {{0, 2000}, {2000, 4000}, {4000, 8000}, {8000, 0}};
+    private static final String ALL_DATES = "*dates";
+
+    private final Catalogue c;
+    private final JSONObject f;
+    private final Map<String, Set<String>> sel = new HashMap<>();
+    private final Integer startCity;
+    private final Set<Integer> cities = new LinkedHashSet<>();
+    private final Window window, anyDay;
+    private final Integer minPrice, maxPrice;
+    private Dest dest;
+    private String title, correctedFrom;
+
+    private IndexSearch(Catalogue c, JSONObject req) {
+        this.c = c;
+        JSONObject filtered = req.getJSONObject("filtered");
+        f = filtered == null ? new JSONObject() : filtered;
+        JSONArray items = f.getJSONArray("items");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            String v = it.getString("value");
+            if (it.getString("key") == null || v == null || v.isEmpty()) continue;
+            sel.computeIfAbsent(it.getString("key"), k -> new LinkedHashSet<>()).addAll(Arrays.asList(v.split(",")));
+        }
+        startCity = f.getInteger("startCity") != null ? f.getInteger("startCity") : f.getInteger("saleCity");
+        for (String s : sel.getOrDefault("SaleDepartureStat", Set.of())) cities.add(Integer.valueOf(s.trim()));
+        if (cities.isEmpty() && startCity != null) cities.add(startCity);
+        Set<LocalDate> days = new HashSet<>();
+        Set<String> months = new HashSet<>();
+        for (String s : sel.getOrDefault("DepartureDate", Set.of())) if (Catalogue.date(s) != null) days.add(Catalogue.date(s));
+        for (String s : sel.getOrDefault("Month", Set.of())) if (Catalogue.monthKey(s) != null) months.add(Catalogue.monthKey(s));
+        LocalDate begin = Catalogue.date(f.getString("beginDate")), end = Catalogue.date(f.getString("endDate"));
+        window = new Window(begin, end, days, months);
+        anyDay = new Window(begin, end, Set.of(), Set.of());
+        minPrice = f.getInteger("minPrice");
+        maxPrice = f.getInteger("maxPrice") == null || f.getIntValue("maxPrice") == 0 ? null : f.getInteger("maxPrice");
+    }
+
+    static JSONObject search(Catalogue c, JSONObject req) {
+        return new IndexSearch(c, req).run(req);
+    }
+
+    private JSONObject run(JSONObject req) {
+        List<Product> cand = candidates(req.getJSONObject("poiType"));
+        String tab = f.getString("tab");
+        List<Product> base = new ArrayList<>(), list = new ArrayList<>();
+        Map<Product, Integer> price = new HashMap<>();
+        for (Product p : cand) {
+            Integer pr = price(p, null);
+            if (pr == null) continue;
+            base.add(p);
+            price.put(p, pr);
+            if (inTab(p, tab)) list.add(p);
+        }
+        JSONObject rt = req.getJSONObject("returnType");
+        JSONObject out = new JSONObject();
+        out.put("total", list.size());
+        if (rt != null && "count".equalsIgnoreCase(rt.getString("type"))) return out;
+
+        sort(list, price, req);
+        int size = f.getIntValue("pageSize") > 0 ? f.getIntValue("pageSize") : 15;
+        int from = Math.max(f.getIntValue("pageIndex") - 1, 0) * size;
+        JSONArray products = new JSONArray();
+        for (Product p : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))) {
+            JSONObject card = c.card(p, cityFor(p));
+            card.put("schedule", c.schedule(p, window));
+            card.put("festival", c.festival(p, window));
+            distances(p, card, req);
+            products.add(card);
+        }
+        out.put("products", products);
+        out.put("tabs", tabs(base, tab));
+        List<String> wanted = rt == null || rt.getString("filters") == null ? List.of() : Arrays.asList(rt.getString("filters").split(","));
+        JSONArray filters = new JSONArray();
+        for (String type : wanted) {
+            JSONObject filter = "MinPriceCalendar".equals(type) ? calendar(cand, tab) : facet(type, cand, tab);
+            if (filter != null) filters.add(filter);
+        }
+        out.put("filters", filters);
+        out.put("server", server(base, list.size()));
+        return out;
+    }
+
+    /** The products the poid, the keyword (a destination and/or words of a product) or a product id names. */
+    private List<Product> candidates(JSONObject poi) {
+        JSONArray ids = f.getJSONArray("productIds");
+        List<Product> out = new ArrayList<>();
+        if (poi == null && ids != null && !ids.isEmpty()) {
+            Set<String> wanted = new HashSet<>();
+            for (int i = 0; i < ids.size(); i++) wanted.add(ids.getJSONObject(i).getString("value"));
+            title = String.join(",", wanted);
+            for (Product p : c.products) if (wanted.contains(String.valueOf(p.id))) out.add(p);
+            return out;
+        }
+        String kwd = poi == null || poi.getString("keyword") == null ? "" : poi.getString("keyword").trim();
+        String rest = "";
+        if (poi != null && poi.getInteger("poid") != null && c.dests.containsKey(poi.getInteger("poid"))) {
+            dest = c.dests.get(poi.getInteger("poid"));
+            rest = kwd.contains(dest.name) ? Catalogue.rest(kwd, dest) : "";
+        } else if (!kwd.isEmpty() && !"旅游".equals(kwd)) {
+            dest = c.destIn(kwd);
+            rest = dest == null ? kwd : Catalogue.rest(kwd, dest);
+            if (dest != null && rest.isEmpty() && !kwd.contains(dest.name)) correctedFrom = kwd;
+        }
+        title = dest != null ? dest.name + rest : kwd;
+        for (Product p : c.products) {
+            if ((dest == null || c.inDest(p, dest)) && (rest.isEmpty() || Catalogue.textMatches(p, rest))) out.add(p);
+        }
+        return out;
+    }
+
+    /** The lowest price in the window if the product passes every constraint but `skip`, else null. */
+    private Integer price(Product p, String skip) {
+        if (!"SaleDepartureStat".equals(skip) && !cities.isEmpty() && !Catalogue.departsFrom(p, cities)) return null;
+        if (!"TravelDays".equals(skip) && !allows("TravelDays", p.days)) return null;
+        if (!"ProviderBrand".equals(skip) && !allows("ProviderBrand", p.brand)) return null;
+        if (!"ProductLine".equals(skip) && !allows("ProductLine", p.line)) return null;
+        if (!"ProductLevel".equals(skip) && !allows("ProductLevel", p.level)) return null;
+        if (!"OnSale".equals(skip) && sel.containsKey("OnSale") && !p.onSale) return null;
+        if (!"Promotion".equals(skip) && sel.containsKey("Promotion") && p.promo <= 0) return null;
+        Window w = ALL_DATES.equals(skip) ? null : "DepartureDate".equals(skip) || "Month".equals(skip) ? anyDay : window;
+        Integer min = c.minPrice(p, w, cityFor(p));
+        if (min == null || "PriceRange".equals(skip) || ALL_DATES.equals(skip)) return min;
+        if (minPrice != null && min < minPrice || maxPrice != null && min > maxPrice) return null;
+        Set<String> ranges = sel.getOrDefault("PriceRange", Set.of());
+        if (ranges.isEmpty()) return min;
+        for (String r : ranges) if (inRange(min, r)) return min;
+        return null;
+    }
+
+    /** The departure city a product is shown and priced from: startCity, else a chosen city it departs from. */
+    private int cityFor(Product p) {
+        if (startCity != null && (cities.isEmpty() || cities.contains(startCity))) return Catalogue.departureCity(p, startCity);
+        for (int id : cities) if (p.from.contains(id)) return id;
+        return Catalogue.departureCity(p, startCity);
+    }
+
+    private boolean allows(String key, int value) {
+        Set<String> s = sel.get(key);
+        return s == null || s.contains(String.valueOf(value));
+    }
+
+    /** "2000-4000", or "8000-" with no upper bound. */
+    private static boolean inRange(int price, String range) {
+        String[] a = range.split("-", -1);
+        int lo = a[0].trim().isEmpty() ? 0 : Integer.parseInt(a[0].trim());
+        int hi = a.length < 2 || a[1].trim().isEmpty() ? 0 : Integer.parseInt(a[1].trim());
+        return price >= lo && (hi == 0 || price < hi);
+    }
+
+    /** "A126" is every tab, "T126" the theme products (tab 128), any other value a product type. */
+    private static boolean inTab(Product p, String tab) {
+        if (tab == null || tab.isEmpty() || "A126".equals(tab) || "126".equals(tab)) return true;
+        if ("T126".equals(tab) || "128".equals(tab)) return p.theme;
+        return tab.equals(String.valueOf(p.type));
+    }
+
+    private void sort(List<Product> list, Map<Product, Integer> price, JSONObject req) {
+        Comparator<Product> byId = Comparator.comparingInt(p -> p.id);
+        Comparator<Product> order;
+        switch (f.getIntValue("sort")) {
+            case 2: order = Comparator.comparingInt((Product p) -> -p.sales); break;
+            case 4: order = Comparator.comparingDouble((Product p) -> -p.score).thenComparingInt(p -> -p.comments); break;
+            case 5: order = Comparator.comparingInt(price::get); break;
+            case 6: order = Comparator.comparingInt((Product p) -> -price.get(p)); break;
+            case 30: order = Comparator.comparingDouble(p -> orMax(scenicKm(p))); break;
+            case 31: order = Comparator.comparingDouble(p -> orMax(myKm(p, req) != null ? myKm(p, req) : scenicKm(p))); break;
+            default: order = Comparator.comparingDouble((Product p) -> -p.score * Math.log(p.sales + 2));
+        }
+        list.sort(order.thenComparing(byId));
+    }
+
+    private static double orMax(Double d) {
+        return d == null ? Double.MAX_VALUE : d;
+    }
+
+    private Double scenicKm(Product p) {
+        Dest d = dest != null && dest.lat != null ? dest : c.firstDest(p);
+        return p.lat == null || d == null || d.lat == null ? null : Catalogue.km(p.lat, p.lon, d.lat, d.lon);
+    }
+
+    /** Distance from the user: filtered latitude/longitude, else the client's LOCATION variable. */
+    private Double myKm(Product p, JSONObject req) {
+        String at = f.getString("latitude") != null && f.getString("longitude") != null ? f.getString("latitude") + "," + f.getString("longitude") : null;
+        JSONObject client = req.getJSONObject("client");
+        JSONArray vars = client == null ? null : client.getJSONArray("variables");
+        for (int i = 0; at == null && vars != null && i < vars.size(); i++) {
+            if ("LOCATION".equals(vars.getJSONObject(i).getString("key"))) at = vars.getJSONObject(i).getString("value");
+        }
+        if (p.lat == null || at == null || at.split(",").length != 2) return null;
+        return Catalogue.km(p.lat, p.lon, Double.parseDouble(at.split(",")[0]), Double.parseDouble(at.split(",")[1]));
+    }
+
+    private void distances(Product p, JSONObject card, JSONObject req) {
+        Double s = scenicKm(p), me = myKm(p, req);
+        Dest d = dest != null && dest.lat != null ? dest : c.firstDest(p);
+        if (s != null) card.put("hotelScenicDistance", String.format("距%s%.1fkm", d.name, s));
+        if (me != null) card.put("positionHotelDistance", String.format("距您%.1fkm", me));
+    }
+
+    private JSONArray tabs(List<Product> base, String asked) {
+        JSONArray out = new JSONArray();
+        for (Map.Entry<Integer, String> t : c.tabs.entrySet()) {
+            boolean theme = t.getKey() == 128;
+            String type = theme ? "T126" : String.valueOf(t.getKey());
+            int n = 0;
+            for (Product p : base) if (inTab(p, type)) n++;
+            if (theme ? !"T126".equals(asked) : n == 0 && t.getKey() != 126 && !type.equals(asked)) continue;
+            JSONObject o = new JSONObject();
+            o.put("type", type);
+            o.put("name", t.getValue());
+            o.put("count", n);
+            o.put("url", "");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A filter the client asked for: its items counted with the other selections applied. */
+    private JSONObject facet(String type, List<Product> cand, String tab) {
+        Function<Product, List<String[]>> keys;
+        switch (type) {
+            case "TravelDays": keys = p -> one(p.days + "", p.days + "天", p.days); break;
+            case "SaleDepartureStat": keys = p -> {
+                List<String[]> l = new ArrayList<>();
+                for (int id : p.from) l.add(new String[]{id + "", c.cityName(id), "-1"});
+                return l;
+            }; break;
+            case "ProviderBrand": keys = p -> one(p.brand + "", c.brands.get(p.brand), -1); break;
+            case "ProductLine": keys = p -> p.line == 0 ? List.of() : one(p.line + "", c.lines.get(p.line), -1); break;
+            case "ProductLevel": keys = p -> p.level == 0 ? List.of() : one(p.level + "", p.level + "钻", -p.level); break;
+            case "OnSale": keys = p -> p.onSale ? one("1", "限时特卖", 0) : List.of(); break;
+            case "Promotion": keys = p -> p.promo > 0 ? one("1", "优惠立减", 0) : List.of(); break;
+            case "PriceRange": keys = p -> {
+                int pr = price(p, type);
+                for (int[] r : PRICE_RANGES) {
+                    if (pr >= r[0] && (r[1] == 0 || pr < r[1])) {
+                        String name = r[0] == 0 ? "¥" + r[1] + "以下" : r[1] == 0 ? "¥" + r[0] + "以上" : "¥" + r[0] + "-" + r[1];
+                        return one(r[0] + "-" + (r[1] == 0 ? "" : r[1] + ""), name, r[0]);
+                    }
+                }
+                return List.of();
+            }; break;
+            case "Month": keys = p -> {
+                List<String[]> l = new ArrayList<>();
+                for (LocalDate d : p.dates) {
+                    if (!d.isBefore(c.today) && anyDay.allows(d)) l.add(new String[]{Catalogue.month(d), d.getMonthValue() + "月", d.getYear() * 100 + d.getMonthValue() + ""});
+                }
+                return l;
+            }; break;
+            case "DepartureDate": keys = p -> {
+                List<String[]> l = new ArrayList<>();
+                for (LocalDate d : p.dates) {
+                    if (!d.isBefore(c.today) && anyDay.allows(d)) l.add(new String[]{d.toString(), d.getMonthValue() + "月" + d.getDayOfMonth() + "日", d.toEpochDay() + ""});
+                }
+                return l;
+            }; break;
+            default: return null;
+        }
+        Map<String, String[]> named = new HashMap<>();
+        Map<String, Integer> count = new HashMap<>();
+        int n = 0;
+        for (Product p : cand) {
+            if (!inTab(p, tab) || price(p, type) == null) continue;
+            n++;
+            Set<String> seen = new HashSet<>();
+            for (String[] k : keys.apply(p)) {
+                if (k[1] == null || !seen.add(k[0])) continue;
+                named.put(k[0], k);
+                count.merge(k[0], 1, Integer::sum);
+            }
+        }
+        List<String[]> order = new ArrayList<>(named.values());
+        order.sort(Comparator.comparingLong((String[] k) -> "-1".equals(k[2]) ? -count.get(k[0]) : Long.parseLong(k[2])).thenComparing(k -> k[0]));
+        if ("DepartureDate".equals(type) && order.size() > 8) order = order.subList(0, 8);
+        if (order.isEmpty()) return null;
+        JSONArray items = new JSONArray();
+        for (String[] k : order) {
+            JSONObject it = new JSONObject();
+            it.put("type", k[0]);
+            it.put("name", k[1]);
+            it.put("count", count.get(k[0]));
+            it.put("percent", (float) count.get(k[0]) / n);
+            items.add(it);
+        }
+        JSONObject out = new JSONObject();
+        out.put("type", type);
+        out.put("name", FILTER_NAMES.getOrDefault(type, type));
+        out.put("items", items);
+        return out;
+    }
+
+    private static List<String[]> one(String type, String name, long order) {
+        List<String[]> l = new ArrayList<>();
+        l.add(new String[]{type, name, order + ""});
+        return l;
+    }
+
+    private static final Map<String, String> FILTER_NAMES = Map.of("TravelDays", "行程天数", "SaleDepartureStat", "出发城市",
+            "ProviderBrand", "供应商", "ProductLine", "游玩线路", "ProductLevel", "产品等级", "OnSale", "限时特卖",
+            "Promotion", "优惠立减", "PriceRange", "价格", "Month", "出发日期", "DepartureDate", "出发时间");
+
+    /** The lowest price per departure day of the products that pass every non-date constraint. */
+    private JSONObject calendar(List<Product> cand, String tab) {
+        TreeMap<LocalDate, Integer> low = new TreeMap<>();
+        for (Product p : cand) {
+            if (!inTab(p, tab) || price(p, ALL_DATES) == null) continue;
+            int city = cityFor(p);
+            for (int i = 0; i < p.dates.length; i++) {
+                Integer pr = c.minPrice(p, new Window(p.dates[i], p.dates[i], Set.of(), Set.of()), city);
+                if (pr != null) low.merge(p.dates[i], pr, Math::min);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<LocalDate, Integer> e : low.entrySet()) {
+            JSONObject it = new JSONObject();
+            it.put("type", e.getKey().toString());
+            it.put("name", e.getKey().getMonthValue() + "月" + e.getKey().getDayOfMonth() + "日");
+            it.put("value", String.valueOf(e.getValue()));
+            items.add(it);
+        }
+        JSONObject out = new JSONObject();
+        out.put("type", "MinPriceCalendar");
+        out.put("name", "低价日历");
+        out.put("items", items);
+        return out;
+    }
+
+    private JSONObject server(List<Product> base, int total) {
+        JSONObject poi = new JSONObject();
+        if (dest != null) {
+            poi.put("poid", String.valueOf(dest.poid));
+            poi.put("type", dest.type);
+        }
+        poi.put("keyword", title);
+        JSONArray vars = new JSONArray();
+        var(vars, "TRACE_ID", "stub-" + TRACE.incrementAndGet());
+        if (c.cityName(startCity) != null) var(vars, "CURRENT-CITY-NAME", c.cityName(startCity));
+        int groups = 0;
+        for (Product p : base) if (p.type == 1048576) groups++;
+        var(vars, "PRIVATE_GROUP_COUNT", String.valueOf(groups));
+        if (correctedFrom != null) {
+            JSONObject w = new JSONObject();
+            w.put("source", correctedFrom);
+            w.put("target", dest.name);
+            var(vars, "CORRECT_WORD", w.toJSONString());
+        }
+        if (dest != null && total >= 1 && total <= 15) {
+            JSONArray suggests = new JSONArray();
+            for (Dest d : c.dests.values()) {
+                if (d != dest && d.parent != 0 && c.top(d) == c.top(dest) && !c.isUnder(d.poid, dest)) {
+                    JSONObject s = new JSONObject();
+                    s.put("poid", d.poid);
+                    s.put("type", d.type);
+                    s.put("name", d.name);
+                    suggests.add(s);
+                }
+            }
+            if (!suggests.isEmpty()) {
+                JSONObject r = new JSONObject();
+                r.put("suggests", suggests);
+                var(vars, "RECOMMENDATION", r.toJSONString());
+            }
+        }
+        JSONObject server = new JSONObject();
+        server.put("poiPath", new JSONArray(List.of(poi)));
+        server.put("variables", vars);
+        return server;
+    }
+
+    private static void var(JSONArray vars, String key, String value) {
+        JSONObject v = new JSONObject();
+        v.put("key", key);
+        v.put("value", value);
+        vars.add(v);
+    }
+}
