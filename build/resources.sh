@@ -4,7 +4,7 @@
 # test_config.properties that Robolectric's binary resource mode reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # Packages whose files use a bare R get their own copy of it.
 BARE_R=ctrip.android.tour.search.adapter:ctrip.android.tour.search.ctcalendar:ctrip.android.tour.search.util:ctrip.android.tour.search.view:ctrip.android.tour.search.view.widget
@@ -38,7 +38,7 @@ find $T/generated-sources/r -name R.java -exec sed -i -E \
 python3 build/merge_resource_packages.py $T/res/app.ap_ $T/res/resources.ap_
 apk=$T/res/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$apk
+android_resource_apk=$(realpath $apk)
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=ctrip.android.tour
