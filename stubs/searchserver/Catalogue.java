@@ -43,6 +43,8 @@ final class Catalogue {
         final boolean overseas, video;
         final List<String> alias;
         final Double lat, lon;
+        /** Travel warnings for the place: {message, level}, level 0 the most urgent. */
+        final JSONArray warnings;
 
         Dest(JSONObject j) {
             poid = j.getIntValue("poid");
@@ -54,6 +56,7 @@ final class Catalogue {
             alias = strings(j.getJSONArray("alias"));
             lat = j.getDouble("lat");
             lon = j.getDouble("lon");
+            warnings = j.containsKey("warnings") ? j.getJSONArray("warnings") : new JSONArray();
         }
     }
 
@@ -125,9 +128,13 @@ final class Catalogue {
     final Map<Integer, City> cities = new LinkedHashMap<>();
     final Map<Integer, Dest> dests = new LinkedHashMap<>();
     final Map<Integer, String> tabs = new LinkedHashMap<>();
+    /** The page a tab opens instead of the native list (a CRN or H5 URL), for the tabs that have one. */
+    final Map<Integer, String> tabUrls = new LinkedHashMap<>();
     final Map<Integer, String> brands = new LinkedHashMap<>();
     final Map<Integer, String> lines = new LinkedHashMap<>();
     final JSONArray festivals;
+    /** The member level of each user id: {uid, vip (the level code), super}. */
+    final Map<String, JSONObject> members = new LinkedHashMap<>();
 
     Catalogue() throws IOException {
         String t = System.getProperty("searchserver.today");
@@ -138,12 +145,14 @@ final class Catalogue {
             root = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         for (Object o : root.getJSONArray("tabs")) tabs.put(((JSONObject) o).getIntValue("type"), ((JSONObject) o).getString("name"));
+        for (Object o : root.getJSONArray("tabs")) if (((JSONObject) o).containsKey("url")) tabUrls.put(((JSONObject) o).getIntValue("type"), ((JSONObject) o).getString("url"));
         for (Object o : root.getJSONArray("cities")) { City c = new City((JSONObject) o); cities.put(c.id, c); }
         for (Object o : root.getJSONArray("dests")) { Dest d = new Dest((JSONObject) o); dests.put(d.poid, d); }
         for (Map.Entry<String, Object> e : root.getJSONObject("brands").entrySet()) brands.put(Integer.valueOf(e.getKey()), (String) e.getValue());
         for (Map.Entry<String, Object> e : root.getJSONObject("lines").entrySet()) lines.put(Integer.valueOf(e.getKey()), (String) e.getValue());
         for (Object o : root.getJSONArray("products")) products.add(new Product((JSONObject) o, today));
         festivals = root.getJSONArray("festivals");
+        for (Object o : root.getJSONArray("members")) members.put(((JSONObject) o).getString("uid"), (JSONObject) o);
     }
 
     static List<String> strings(JSONArray a) {
@@ -154,8 +163,10 @@ final class Catalogue {
         return String.format("%d-%02d", d.getYear(), d.getMonthValue());
     }
 
-    /** "2026-12-18", "20261218" → the date; anything else → null. */
+    /** "2026-12-18", "2026-12-8", "20261218" → the date; anything else → null. */
     static LocalDate date(String s) {
+        String[] p = s != null && s.trim().matches("\\d{4}-\\d{1,2}-\\d{1,2}") ? s.trim().split("-") : null;
+        if (p != null) return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         String n = s == null ? "" : s.replaceAll("[^0-9]", "");
         return n.length() == 8 ? LocalDate.of(Integer.parseInt(n.substring(0, 4)), Integer.parseInt(n.substring(4, 6)), Integer.parseInt(n.substring(6))) : null;
     }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -98,14 +99,17 @@ final class IndexSearch {
         }
         out.put("products", products);
         out.put("tabs", tabs(base, tab));
-        List<String> wanted = rt == null || rt.getString("filters") == null ? List.of() : Arrays.asList(rt.getString("filters").split(","));
+        List<String> wanted = rt == null || rt.getString("filters") == null ? List.of() : new ArrayList<>(Arrays.asList(rt.getString("filters").split(",")));
+        if (wanted.contains("AOD")) wanted.addAll(List.of("NewDestinationNavIDs", "ProductDistrict"));
         JSONArray filters = new JSONArray();
         for (String type : wanted) {
-            JSONObject filter = "MinPriceCalendar".equals(type) ? calendar(cand, tab) : facet(type, cand, tab);
+            JSONObject filter = "MinPriceCalendar".equals(type) ? calendar(cand, tab) : "ProductScenic".equals(type) ? scenic(cand, tab) : facet(type, cand, tab);
             if (filter != null) filters.add(filter);
         }
         out.put("filters", filters);
-        out.put("server", server(base, list.size()));
+        out.put("prefers", prefers(cand, tab, true));
+        out.put("prefersV2", prefers(cand, tab, false));
+        out.put("server", server(base, list.size(), req.getJSONObject("client")));
         return out;
     }
 
@@ -144,8 +148,11 @@ final class IndexSearch {
         if (!"ProviderBrand".equals(skip) && !allows("ProviderBrand", p.brand)) return null;
         if (!"ProductLine".equals(skip) && !allows("ProductLine", p.line)) return null;
         if (!"ProductLevel".equals(skip) && !allows("ProductLevel", p.level)) return null;
+        if (!"HotelLevel".equals(skip) && !allows("HotelLevel", p.level)) return null;
+        if (!"ProductScenic".equals(skip) && !allows("ProductScenic", p.line)) return null;
         if (!"OnSale".equals(skip) && sel.containsKey("OnSale") && !p.onSale) return null;
         if (!"Promotion".equals(skip) && sel.containsKey("Promotion") && p.promo <= 0) return null;
+        for (String k : new String[]{"NewDestinationNavIDs", "ProductDistrict"}) if (!k.equals(skip) && sel.containsKey(k) && !inAny(p, sel.get(k))) return null;
         Window w = ALL_DATES.equals(skip) ? null : "DepartureDate".equals(skip) || "Month".equals(skip) ? anyDay : window;
         Integer min = c.minPrice(p, w, cityFor(p));
         if (min == null || "PriceRange".equals(skip) || ALL_DATES.equals(skip)) return min;
@@ -238,7 +245,7 @@ final class IndexSearch {
             o.put("type", type);
             o.put("name", t.getValue());
             o.put("count", n);
-            o.put("url", "");
+            o.put("url", c.tabUrls.getOrDefault(t.getKey(), ""));
             out.add(o);
         }
         return out;
@@ -283,6 +290,10 @@ final class IndexSearch {
                 }
                 return l;
             }; break;
+            case "NewDestinationNavIDs": keys = p -> dests(p, true); break;
+            case "HotelLevel": keys = p -> p.level == 0 ? List.of() : one(p.level + "", p.level + "星级", -p.level); break;
+            case "ProductScenic": keys = p -> p.line == 0 ? List.of() : List.<String[]>of(new String[]{p.line + "", c.lines.get(p.line), "-1", c.firstDest(p).name}); break;
+            case "ProductDistrict": keys = p -> dests(p, false); break;
             default: return null;
         }
         Map<String, String[]> named = new HashMap<>();
@@ -309,6 +320,7 @@ final class IndexSearch {
             it.put("name", k[1]);
             it.put("count", count.get(k[0]));
             it.put("percent", (float) count.get(k[0]) / n);
+            if (k.length > 3) it.put("value", k[3]);
             items.add(it);
         }
         JSONObject out = new JSONObject();
@@ -316,6 +328,66 @@ final class IndexSearch {
         out.put("name", FILTER_NAMES.getOrDefault(type, type));
         out.put("items", items);
         return out;
+    }
+
+    /** Way points: the top destinations of a product, or its own destinations with their top one as value. */
+    private List<String[]> dests(Product p, boolean top) {
+        List<String[]> l = new ArrayList<>();
+        for (int poid : p.dests) {
+            Dest d = top ? c.top(c.dests.get(poid)) : c.dests.get(poid);
+            l.add(new String[]{d.poid + "", d.name, "-1", c.top(d).poid + ""});
+        }
+        return l;
+    }
+
+    /** Scenic spots (the lines) grouped by destination, each group led by an entry that stands for all of it. */
+    private JSONObject scenic(List<Product> cand, String tab) {
+        JSONObject out = facet("ProductScenic", cand, tab);
+        if (out == null) return null;
+        Map<String, JSONArray> groups = new LinkedHashMap<>();
+        for (Object o : out.getJSONArray("items")) {
+            groups.computeIfAbsent((String) ((JSONObject) o).remove("value"), k -> new JSONArray()).add(o);
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, JSONArray> g : groups.entrySet()) {
+            List<String> types = new ArrayList<>();
+            for (Object o : g.getValue()) types.add(((JSONObject) o).getString("type"));
+            g.getValue().add(0, new JSONObject().fluentPut("type", String.join(",", types)).fluentPut("name", "全部"));
+            items.add(new JSONObject().fluentPut("type", g.getKey()).fluentPut("name", g.getKey()).fluentPut("items", g.getValue()));
+        }
+        out.put("items", items);
+        return out;
+    }
+
+    private boolean inAny(Product p, Set<String> poids) {
+        for (String s : poids) if (c.dests.containsKey(Integer.valueOf(s.trim())) && c.inDest(p, c.dests.get(Integer.valueOf(s.trim())))) return true;
+        return false;
+    }
+
+    /**
+     * Quick filter chips: on the bar a drop-down for level and price, then the on-sale and promotion
+     * toggles (selected when the request holds them) and the products' words as new searches.
+     */
+    private JSONArray prefers(List<Product> cand, String tab, boolean bar) {
+        JSONArray out = new JSONArray();
+        if (bar) out.add(prefer("钻级/价格", "PriceRange", null, "quick", false));
+        for (String type : new String[]{"OnSale", "Promotion"}) out.add(prefer(FILTER_NAMES.get(type), type, "1", null, sel.containsKey(type)));
+        Set<String> words = new LinkedHashSet<>();
+        for (Product p : cand) if (inTab(p, tab) && price(p, null) != null) words.addAll(p.kw);
+        for (String w : words) if (out.size() < 6 && !title.contains(w)) out.add(prefer(w, null, null, null, false));
+        return out;
+    }
+
+    private static JSONObject prefer(String name, String type, String value, String preferType, boolean selected) {
+        JSONObject o = new JSONObject();
+        o.put("name", name);
+        o.put("type", type);
+        o.put("values", value == null ? List.of() : List.of(value));
+        o.put("selected", selected);
+        o.put("preferType", preferType);
+        o.put("isSearch", type == null);
+        if ("quick".equals(preferType)) o.put("dropdown", List.of("ProductLevel", "PriceRange"));
+        return o;
     }
 
     private static List<String[]> one(String type, String name, long order) {
@@ -354,7 +426,7 @@ final class IndexSearch {
         return out;
     }
 
-    private JSONObject server(List<Product> base, int total) {
+    private JSONObject server(List<Product> base, int total, JSONObject client) {
         JSONObject poi = new JSONObject();
         if (dest != null) {
             poi.put("poid", String.valueOf(dest.poid));
@@ -367,6 +439,7 @@ final class IndexSearch {
         int groups = 0;
         for (Product p : base) if (p.type == 1048576) groups++;
         var(vars, "PRIVATE_GROUP_COUNT", String.valueOf(groups));
+        var(vars, "PREFERSV2_POSITION", "3");
         if (correctedFrom != null) {
             JSONObject w = new JSONObject();
             w.put("source", correctedFrom);
@@ -381,6 +454,7 @@ final class IndexSearch {
                     s.put("poid", d.poid);
                     s.put("type", d.type);
                     s.put("name", d.name);
+                    s.put("value", d.name);
                     suggests.add(s);
                 }
             }
@@ -389,6 +463,20 @@ final class IndexSearch {
                 r.put("suggests", suggests);
                 var(vars, "RECOMMENDATION", r.toJSONString());
             }
+        }
+        // the warnings of the place searched and of the places it lies in; the signed-in user's member level
+        JSONArray warnings = new JSONArray();
+        for (Dest d = dest; d != null; d = d.parent == 0 ? null : c.dests.get(d.parent)) warnings.addAll(d.warnings);
+        if (!warnings.isEmpty()) {
+            var(vars, "RISK_WARNING", warnings.toJSONString());
+            int urgent = Integer.MAX_VALUE;
+            for (int i = 0; i < warnings.size(); i++) urgent = Math.min(urgent, warnings.getJSONObject(i).getIntValue("level"));
+            var(vars, "URGENCY_LEVEL", String.valueOf(urgent));
+        }
+        JSONObject member = client == null ? null : c.members.get(client.getString("uid"));
+        if (member != null) {
+            var(vars, "VIP_LEVEL", member.getString("vip"));
+            var(vars, "IS_SUPER_USER", member.getBooleanValue("super") ? "1" : "0");
         }
         JSONObject server = new JSONObject();
         server.put("poiPath", new JSONArray(List.of(poi)));

@@ -132,6 +132,7 @@ public class SearchTitlePlugin extends H5Plugin {
         }
     }
 
+    @JavascriptInterface
     public void handleTitleCommand(String url) {
         writeLog(url);
         if ((h5Activity == null) || h5Activity.isFinishing())

@@ -89,7 +89,7 @@ public class Start {
     }
 
     /** The visible texts of a view, joined. */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

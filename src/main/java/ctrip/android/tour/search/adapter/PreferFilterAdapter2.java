@@ -172,7 +172,7 @@ public class PreferFilterAdapter2 extends RecyclerView.Adapter<PreferFilterAdapt
 
         public PreferFilterViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = itemView.findViewById(R.id.fl_container);
+            container = itemView.findViewById(1896153394);
             titleView = itemView.findViewById(R.id.tv_name);
             arrowView = itemView.findViewById(R.id.iv_arrow);
             countView = itemView.findViewById(R.id.tv_count);

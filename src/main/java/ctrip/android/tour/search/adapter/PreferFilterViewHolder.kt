@@ -8,9 +8,9 @@ class PreferFilterViewHolder : RecyclerView.ViewHolder {
     val textView: TextView
 
     /**
-     * The layout must hold a TextView with id tv_tag, or this cast throws.
+     * The layout must hold a TextView with id loin_filter_tag, or this cast throws.
      */
     constructor(itemView: View) : super(itemView) {
-        textView = itemView.findViewById<View>(R.id.tv_tag) as TextView
+        textView = itemView.findViewById<View>(1896153230) as TextView
     }
 }

@@ -158,11 +158,11 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
 
     private var allVersion = 1
 
-    private var active = false // master view is active
+    private val active get() = pendingFlag // master view is active: the play list (line version B)
     private var floorMode = false
     private var isDomestic = false
 
-    private var sideToolBoxOpen = false
+    private var sideToolBoxOpen: Boolean get() = floorMode; set(value) { floorMode = value } // the floor pages (versions B, E)
     private var groupChatRobotInfo = ""
     private var lastFilterName = ""
     var cityModel: CityResponseModel? = null
@@ -560,7 +560,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         contentLayout = findViewById<View>(R.id.search_content_drawer) as? RelativeLayout
         overlayView = findViewById(R.id.search_drawer_overlay)
         bottomLayout = findViewById<View>(R.id.search_bottom_layout) as? RelativeLayout
-        filterBar = findViewById<View>(R.id.search_filter_bar) as? LinearLayout
+        filterBar = findViewById<View>(R.id.tour_search_city_layout) as? LinearLayout // the drawer's city list
         confirmText = findViewById<View>(R.id.search_filter_confirm) as? TextView
         drawerLayout = findViewById<View>(R.id.search_drawer_layout) as? DrawerLayout
         // Locked closed, so the end drawer cannot be swiped open and only code can open it.

@@ -164,7 +164,7 @@ public class FilterCityListFragment extends CtripBaseFragment
             // Lights were toggled directly on items, so cancelling has to reset them from the
             // snapshot.
             restoreLightState(filterType);
-            LinearLayout rl = getActivity().findViewById(R.id.tour_search_dim_layout);
+            LinearLayout rl = getActivity().findViewById(R.id.tour_search_city_layout);
             rl.setVisibility(View.INVISIBLE);
             rl.startAnimation(
                     AnimationUtils.loadAnimation(getContext(),
@@ -182,7 +182,7 @@ public class FilterCityListFragment extends CtripBaseFragment
             if (getActivity() != null)
             {
                 restoreLightState(filterType);
-                LinearLayout rl = getActivity().findViewById(R.id.tour_search_dim_layout);
+                LinearLayout rl = getActivity().findViewById(R.id.tour_search_city_layout);
                 rl.setVisibility(View.INVISIBLE);
                 rl.startAnimation(
                         AnimationUtils.loadAnimation(getContext(),
@@ -223,7 +223,7 @@ public class FilterCityListFragment extends CtripBaseFragment
                         filterFragment.setFilter(providerFilter);
                     }
                 }
-                LinearLayout rl = getActivity().findViewById(R.id.tour_search_dim_layout);
+                LinearLayout rl = getActivity().findViewById(R.id.tour_search_city_layout);
                 rl.setVisibility(View.INVISIBLE);
                 rl.startAnimation(
                         AnimationUtils.loadAnimation(getContext(),

@@ -28,6 +28,10 @@ public class SearchTabUtilTest {
         assertEquals("2", tour.salecity);
 
         assertEquals("512", SearchTabUtil.parseSearchUrl(BASE + "kwd=a&searchtype=local&curtab=512").tab);
+        SearchURLModel both = SearchTabUtil.parseSearchUrl(BASE + "kwd=a&searchtype=tour&tab=2&curtab=512&searchPageType=B");
+        assertEquals("2", both.tab);
+        // The page type is the reply's to choose, never the URL's.
+        assertEquals("", both.searchPageType);
         assertEquals("262144", SearchTabUtil.parseSearchUrl(BASE + "kwd=a&searchtype=all&tab=-8").tab);
     }
 }
