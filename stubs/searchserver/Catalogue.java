@@ -40,7 +40,7 @@ final class Catalogue {
     static final class Dest {
         final int poid, parent;
         final String name, type;
-        final boolean overseas, video;
+        final boolean overseas, video, lineTab;
         final List<String> alias;
         final Double lat, lon;
         /** Travel warnings for the place: {message, level}, level 0 the most urgent. */
@@ -53,6 +53,7 @@ final class Catalogue {
             type = j.containsKey("type") ? j.getString("type") : "D";
             overseas = j.getBooleanValue("overseas");
             video = j.getBooleanValue("video");
+            lineTab = j.getBooleanValue("lineTab");
             alias = strings(j.getJSONArray("alias"));
             lat = j.getDouble("lat");
             lon = j.getDouble("lon");
@@ -66,7 +67,7 @@ final class Catalogue {
         final double score;
         final boolean onSale, theme;
         final List<Integer> dests, from;
-        final List<String> tags, kw;
+        final List<String> tags, kw, ages;
         final Double lat, lon;
         final LocalDate[] dates;
         final int[] prices;
@@ -90,6 +91,7 @@ final class Catalogue {
             dests = j.getJSONArray("dests").toJavaList(Integer.class);
             from = j.getJSONArray("from").toJavaList(Integer.class);
             tags = strings(j.getJSONArray("tags"));
+            ages = strings(j.getJSONArray("ages"));
             kw = strings(j.getJSONArray("kw"));
             lat = j.getDouble("lat");
             lon = j.getDouble("lon");

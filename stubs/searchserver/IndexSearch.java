@@ -110,7 +110,36 @@ final class IndexSearch {
         out.put("prefers", prefers(cand, tab, true));
         out.put("prefersV2", prefers(cand, tab, false));
         out.put("server", server(base, list.size(), req.getJSONObject("client")));
+        lineTab(base, req.getJSONObject("client"), filters, out.getJSONObject("server").getJSONArray("variables"));
         return out;
+    }
+
+    /**
+     * Line tab version B (the play list), when the client asks for the line tab (TAB_TYPE=LINETAB) or,
+     * unless it disables it, for a place in the line-tab trial: a PLAY filter of the place's product
+     * lines (FILTERED by ProductLine) and product types (TAB), and FLOOR_TOTAL, the number of lines.
+     */
+    private void lineTab(List<Product> base, JSONObject client, JSONArray filters, JSONArray vars) {
+        Map<String, String> asked = new HashMap<>();
+        JSONArray cv = client == null ? null : client.getJSONArray("variables");
+        for (int i = 0; cv != null && i < cv.size(); i++) asked.put(cv.getJSONObject(i).getString("key"), cv.getJSONObject(i).getString("value"));
+        if (dest == null || !"LINETAB".equals(asked.get("TAB_TYPE")) && (!dest.lineTab || asked.containsKey("DISABLE_LINE_TAB_VERSION"))) return;
+        Map<Integer, Integer> lines = new TreeMap<>(), types = new LinkedHashMap<>();
+        for (Product p : base) if (p.line != 0) lines.merge(p.line, 1, Integer::sum);
+        for (Integer t : c.tabs.keySet()) for (Product p : base) if (t != 126 && t != 128 && inTab(p, t + "")) types.merge(t, 1, Integer::sum);
+        JSONArray items = new JSONArray();
+        for (Map.Entry<Integer, Integer> l : lines.entrySet()) {
+            JSONObject by = new JSONObject().fluentPut("type", "ProductLine").fluentPut("value", l.getKey() + "");
+            items.add(new JSONObject().fluentPut("type", "FILTERED").fluentPut("flag", l.getKey() + "").fluentPut("name", c.lines.get(l.getKey()))
+                    .fluentPut("count", l.getValue()).fluentPut("items", List.of(by)));
+        }
+        for (Map.Entry<Integer, Integer> t : types.entrySet()) {
+            items.add(new JSONObject().fluentPut("type", "TAB").fluentPut("value", t.getKey() + "").fluentPut("flag", t.getKey() + "")
+                    .fluentPut("name", c.tabs.get(t.getKey())).fluentPut("count", t.getValue()).fluentPut("url", c.tabUrls.getOrDefault(t.getKey(), "")));
+        }
+        filters.add(new JSONObject().fluentPut("type", "PLAY").fluentPut("name", "玩法").fluentPut("items", items));
+        var(vars, "LINE_TAB_VERSION", "B");
+        var(vars, "FLOOR_TOTAL", String.valueOf(lines.size()));
     }
 
     /** The products the poid, the keyword (a destination and/or words of a product) or a product id names. */
@@ -149,6 +178,7 @@ final class IndexSearch {
         if (!"ProductLine".equals(skip) && !allows("ProductLine", p.line)) return null;
         if (!"ProductLevel".equals(skip) && !allows("ProductLevel", p.level)) return null;
         if (!"HotelLevel".equals(skip) && !allows("HotelLevel", p.level)) return null;
+        if (!"YouXueAge".equals(skip) && sel.containsKey("YouXueAge") && java.util.Collections.disjoint(sel.get("YouXueAge"), p.ages)) return null;
         if (!"ProductScenic".equals(skip) && !allows("ProductScenic", p.line)) return null;
         if (!"OnSale".equals(skip) && sel.containsKey("OnSale") && !p.onSale) return null;
         if (!"Promotion".equals(skip) && sel.containsKey("Promotion") && p.promo <= 0) return null;
@@ -291,6 +321,11 @@ final class IndexSearch {
                 return l;
             }; break;
             case "NewDestinationNavIDs": keys = p -> dests(p, true); break;
+            case "YouXueAge": keys = p -> {
+                List<String[]> l = new ArrayList<>();
+                for (String a : p.ages) l.add(new String[]{a, a + "岁", a.split("-")[0]});
+                return l;
+            }; break;
             case "HotelLevel": keys = p -> p.level == 0 ? List.of() : one(p.level + "", p.level + "星级", -p.level); break;
             case "ProductScenic": keys = p -> p.line == 0 ? List.of() : List.<String[]>of(new String[]{p.line + "", c.lines.get(p.line), "-1", c.firstDest(p).name}); break;
             case "ProductDistrict": keys = p -> dests(p, false); break;
@@ -356,6 +391,7 @@ final class IndexSearch {
             items.add(new JSONObject().fluentPut("type", g.getKey()).fluentPut("name", g.getKey()).fluentPut("items", g.getValue()));
         }
         out.put("items", items);
+        out.put("name", "景点");
         return out;
     }
 

@@ -69,9 +69,9 @@ final class FilterScreen {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The view among root's descendants whose text is the given one. */
+    /** The view among root's descendants whose text (or its first line) is the given one. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().split("\n")[0].equals(text) && root.isShown()) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ctrip.android.tour.R;
+import ctrip.android.tour.search.model.LoinFilterCell;
 import ctrip.android.tour.search.model.PreferFilter;
 
 /** The quick filter chips over the list and inside it, the drop-down they open, and removing a chosen filter. */
@@ -26,10 +28,10 @@ import ctrip.android.tour.search.model.PreferFilter;
 public class QuickFilterTest {
 
     private static final String SANYA = "kwd=%E4%B8%89%E4%BA%9A&searchtype=all&tab=126&scity=2";
-    private static final int DROP_DOWN = 0x710500d1, DROP_DOWN_SURE = 0x7f0909a1;
+    private static final int DROP_DOWN = 0x710500d1, DROP_DOWN_SURE = R.id.pop_sure_button;
 
     @Test
-    public void chipsToggleReloadAndSearchAndChosenFiltersComeOff() {
+    public void chipsToggleAndReloadOrOpenANewSearch() {
         FilterScreen s = new FilterScreen(SANYA);
         View bar = s.page().findViewById(FilterScreen.PREFER_BAR);
         s.tapText(bar, "限时特卖");
@@ -38,19 +40,6 @@ public class QuickFilterTest {
         assertTrue(((PreferFilter) ((View) FilterScreen.withText(bar, "限时特卖").getParent()).getTag()).isSelected());
         s.tapText(bar, "限时特卖");
         assertEquals(15, s.products().size());
-
-        // Level 5 from the drop-down, then on sale: nothing left, and the chosen filters show as chips to take off.
-        s.tapText(bar, "钻级/价格");
-        s.tapText(s.page().findViewById(DROP_DOWN), "5钻");
-        s.tap(s.page().findViewById(DROP_DOWN_SURE));
-        assertEquals(4, s.products().size());
-        s.tapText(bar, "限时特卖");
-        android.widget.ListAdapter ad = ((ListView) s.page().findViewById(FilterScreen.LIST)).getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) System.out.println("CELL " + ad.getItem(i).getClass().getSimpleName() + " " + (ad.getItem(i) instanceof ctrip.android.tour.search.model.Product ? ((ctrip.android.tour.search.model.Product) ad.getItem(i)).getName() : ""));
-        assertEquals(0, s.products().size());
-        ListView list = s.page().findViewById(FilterScreen.LIST);
-        s.tapText(list, "只看限时特卖");
-        assertEquals(4, s.products().size());
 
         s.tapText(bar, "海岛");
         Intent next = shadowOf(s.activity).getNextStartedActivity();
@@ -84,17 +73,33 @@ public class QuickFilterTest {
     }
 
     @Test
+    public void aChosenFilterComesOffWhenNothingIsLeft() {
+        FilterScreen s = new FilterScreen("kwd=%E4%B8%89%E4%BA%9A&searchtype=tour&tab=64&scity=2");
+        View bar = s.page().findViewById(FilterScreen.PREFER_BAR);
+        s.tapText(bar, "钻级/价格");
+        s.tapText(s.page().findViewById(DROP_DOWN), "5钻");
+        s.tap(s.page().findViewById(DROP_DOWN_SURE));
+        assertEquals(Arrays.asList("三亚6日5晚跟团游·亚龙湾"), s.products());
+        s.tapText(bar, "限时特卖");
+        assertEquals(0, s.products().size());
+        ListView list = s.page().findViewById(FilterScreen.LIST);
+        s.tapText(list, "只看限时特卖");
+        assertEquals(Arrays.asList("三亚6日5晚跟团游·亚龙湾"), s.products());
+    }
+
+    @Test
     public void chipGridInsideTheListToggles() {
         FilterScreen s = new FilterScreen("kwd=%E6%97%85%E6%B8%B8&searchtype=all&tab=126&scity=2");
         ListView list = s.page().findViewById(FilterScreen.LIST);
-        int all = s.products().size();
         int at = 0;
-        while (!(list.getAdapter().getItem(at) instanceof ctrip.android.tour.search.model.LoinFilterCell)) {
+        while (!(list.getAdapter().getItem(at) instanceof LoinFilterCell)) {
             at++;
         }
         list.setSelection(at);
         s.settle();
         s.tapText(list, "优惠立减");
-        assertTrue(s.products().size() < all);
+        assertEquals(new HashSet<>(Arrays.asList("三亚5日4晚跟团游·蜈支洲岛", "三亚5日自由行·海景酒店", "日本东京5日自由行·樱花季",
+                "丽江4日自由行·古城客栈")),
+                new HashSet<>(s.products()));
     }
 }

@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import ctrip.android.tour.R;
 import ctrip.android.tour.business.component.CTTourRefreshListview;
 import ctrip.android.tour.search.TestHost;
 import ctrip.android.tour.search.model.Product;
+import ctrip.android.tour.search.view.widget.AdvancedTabView.utils.v4.PagerItemAdapter;
 import ctrip.android.tour.search.view.widget.SortView;
 import ctrip.business.login.CtripLoginManager;
 
@@ -46,14 +49,25 @@ public class SearchFragmentListTest {
     private static final String SANYA = "kwd=%E4%B8%89%E4%BA%9A&searchtype=all&scity=2&tab=";
     private static final String HAINAN = "kwd=%E6%B5%B7%E5%8D%97&searchtype=all&scity=2&tab=126";
 
+    private final List<ActivityController<CTTourSearchActivity>> opened = new ArrayList<>();
+
     @After
-    public void signOut() {
+    public void close() {
         CtripLoginManager.signIn(null);
+        for (ActivityController<CTTourSearchActivity> page : opened) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<CTTourSearchActivity> open(String query) {
+        ActivityController<CTTourSearchActivity> page = TestHost.open(query);
+        opened.add(page);
+        return page;
     }
 
     @Test
     public void productsPageInRefreshAndGoBackToTop() {
-        CTTourRefreshListview list = list(TestHost.open(HAINAN).get());
+        CTTourRefreshListview list = list(open(HAINAN).get());
         List<Integer> firstPage = products(list);
         assertEquals(15, firstPage.size());
         // image, cities, price, tags and score of each card come from ProInfo4Static/ProInfo4Dynamic
@@ -84,23 +98,34 @@ public class SearchFragmentListTest {
 
     @Test
     public void fewResultsBringRecommendationsAndNoneBringDestinations() {
-        CTTourRefreshListview list = list(TestHost.open(SANYA + "126").get());
+        CTTourSearchActivity activity = open(SANYA + "126").get();
+        CTTourRefreshListview list = list(activity);
         List<String> rows = rows(list);
-        // 15 results: one page, then the recommended products of the region after the hint cell
-        int hint = rows.indexOf("没有更多了|推荐搜索");
+        // 15 results: one page, then a nearby place to search and the recommended products of the region
+        int hint = rows.indexOf("没有更多了|推荐搜索|海口");
         assertEquals(15, products(list).indexOf(1101));
         assertTrue(rows.get(hint + 1).startsWith("*海口4日自由行·骑楼老街|上海出发"));
         list.scrollListBy(list.getHeight() * 20);
         assertFalse(list.getListviewState() == CTTourRefreshListview.STATE_LOADING_MORE);
+        View row = child(list, hint);
+        find(row, "海口", TextView.class).performClick();
+        assertEquals("海口", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("kwd"));
 
-        list = list(TestHost.open("kwd=%E7%81%AB%E6%98%9F&searchtype=all&scity=2&tab=126").get());
+        // none: places and products to go to instead
+        list = list(open("kwd=%E7%81%AB%E6%98%9F&searchtype=all&scity=2&tab=126").get());
         assertTrue(texts(list.getChildAt(1)).endsWith("未找到符合条件的结果，推荐以下目的地和产品|三亚|丽江|东京|大阪|大理|西双版纳"));
         assertTrue(products(list).size() >= 10);
+        // none in a typed search: the page makes way for a search of everything
+        activity = open("kwd=%E7%81%AB%E6%98%9F&searchtype=tour&scity=2&tab=64").get();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals("all", all.getData().getQueryParameter("searchtype"));
+        assertEquals("126", all.getData().getQueryParameter("tab"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aProductOpensItsDetailAndIsMarkedVisitedAndTheCardOpensItsPage() {
-        CTTourSearchActivity activity = TestHost.open(SANYA + "126").get();
+        CTTourSearchActivity activity = open(SANYA + "126").get();
         CTTourRefreshListview list = list(activity);
         View row = list.getChildAt(1);
         list.performItemClick(row, 1, 0);
@@ -114,18 +139,24 @@ public class SearchFragmentListTest {
         list.performItemClick(list.getChildAt(card), card, 0);
         String custom = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(custom, custom.contains("vacations/customtravel/index?source=search&startDistrictId=2&") && custom.endsWith("destLandingName=三亚"));
+
+        activity = open("kwd=%E4%B8%9C%E4%BA%AC&searchtype=all&scity=2&tab=126").get();
+        list = list(activity);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        String visa = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(visa, visa.endsWith("vacations/visa/search?keyword=东京&salecityid=2&source=search"));
     }
 
     @Test
     public void traceButtonOpensTheHistoryAndVisitedProductsStayGreyInTheNextSearch() {
-        CTTourSearchActivity activity = TestHost.open(SANYA + "126").get();
+        CTTourSearchActivity activity = open(SANYA + "126").get();
         CTTourRefreshListview list = list(activity);
         list.performItemClick(list.getChildAt(2), 2, 0);
         shadowOf(activity).getNextStartedActivity();
         page(list).findViewById(1896153368).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("vacations/tour/trace-history"));
 
-        list = list(TestHost.open(HAINAN).get());
+        list = list(open(HAINAN).get());
         assertEquals(1004, (int) products(list).get(1));
         assertEquals(0xFFF8F8F8, background(list.getChildAt(2)));
         assertEquals(0xFFFFFFFF, background(list.getChildAt(1)));
@@ -133,7 +164,7 @@ public class SearchFragmentListTest {
 
     @Test
     public void sortReloadsTheListInTheChosenOrder() {
-        CTTourRefreshListview list = list(TestHost.open(SANYA + "64").get());
+        CTTourRefreshListview list = list(open(SANYA + "64").get());
         View sortTab = page(list).findViewById(1896153395);
         sortTab.performClick();
         pickSort(page(list), "价格 低→高");
@@ -141,7 +172,7 @@ public class SearchFragmentListTest {
         assertEquals(List.of(1003, 1001, 1102, 1002), products(list).subList(0, 4));
 
         // the hotel sorts show on the hotel tab only
-        list = list(TestHost.open(SANYA + "262144").get());
+        list = list(open(SANYA + "262144").get());
         page(list).findViewById(1896153395).performClick();
         pickSort(page(list), "酒店离景点最近");
         assertEquals(List.of(1011, 1010, 1009), products(list).subList(0, 3));
@@ -149,7 +180,7 @@ public class SearchFragmentListTest {
 
     @Test
     public void signedInUsersSeeTheirSavedProductsAlsoAfterReturningFromADetailPage() {
-        ActivityController<CTTourSearchActivity> page = TestHost.open(SANYA + "64");
+        ActivityController<CTTourSearchActivity> page = open(SANYA + "64");
         CTTourRefreshListview list = list(page.get());
         assertEquals(List.of(1003, 1001), products(list).subList(0, 2));
         assertFalse(list.getChildAt(2).findViewById(R.id.ar_product_save).isShown());
@@ -165,7 +196,7 @@ public class SearchFragmentListTest {
 
     @Test
     public void warningsOfThePlaceShowAndOpenInAPopupAndMembersSeeTheirCard() {
-        CTTourSearchActivity activity = TestHost.open("kwd=%E4%B8%9C%E4%BA%AC&searchtype=all&scity=2&tab=126").get();
+        CTTourSearchActivity activity = open("kwd=%E4%B8%9C%E4%BA%AC&searchtype=all&scity=2&tab=126").get();
         View cell = list(activity).getChildAt(1);
         assertTrue(texts(cell), texts(cell).matches(".*东京部分景区年末闭园，出行前请确认开放时间.*日本进入台风季，部分航班可能延误或取消，请关注航司通知.*"));
         cell.findViewById(1678115106).performClick();
@@ -174,7 +205,7 @@ public class SearchFragmentListTest {
         assertTrue(texts(popup.getContentView()).contains("日本进入台风季"));
 
         CtripLoginManager.signIn("m-diamond");
-        activity = TestHost.open(SANYA + "64").get();
+        activity = open(SANYA + "64").get();
         View card = list(activity).getChildAt(1);
         assertTrue(texts(card), texts(card).startsWith("钻石贵宾尊享"));
         card.findViewById(1896153425).performClick();
@@ -183,7 +214,8 @@ public class SearchFragmentListTest {
 
     @Test
     public void failuresToastFromTheSecondAndEmptyPagesOfferARetry() {
-        CTTourRefreshListview list = list(TestHost.open(SANYA + "126").get());
+        CTTourSearchActivity activity = open(SANYA + "126").get();
+        CTTourRefreshListview list = list(activity);
         List<Integer> shown = products(list);
         String server = System.getProperty("tour.server.url");
         try {
@@ -196,6 +228,16 @@ public class SearchFragmentListTest {
             pickSort(page(list), "价格 高→低");
             assertEquals("网络不给力，请检查网络设置后再试", ShadowToast.getTextOfLatestToast());
             assertEquals(shown, products(list));
+
+            // a tab not loaded yet has nothing to show: its empty state offers to try again
+            ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs)).getChildAt(0)).getChildAt(1).performClick();
+            TestHost.settle();
+            list = list(activity);
+            View retry = find(page(list), "再试一次", android.widget.Button.class);
+            System.setProperty("tour.server.url", server);
+            retry.performClick();
+            TestHost.settle();
+            assertEquals(List.of(1003, 1001, 1002, 1102), products(list(activity)).subList(0, 4));
         } finally {
             System.setProperty("tour.server.url", server);
         }
@@ -206,25 +248,26 @@ public class SearchFragmentListTest {
         // a person's fingers put the window in touch mode
         ReflectionHelpers.setField(ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo"), "mInTouchMode", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return shownList(activity.getWindow().getDecorView());
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.search_pager_container_right)).getChildAt(0);
+        return shownList(((PagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()).getView());
     }
 
     static void pickSort(View page, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        View row = find(page, name);
+        View row = find(page, name, SortView.class);
         ListView sorts = (ListView) row.getParent();
         sorts.performItemClick(row, sorts.getPositionForView(row), 0);
         TestHost.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The shown SortView row with the text. */
-    static View find(View view, String text) {
-        if (view instanceof SortView && view.isShown() && texts(view).equals(text)) {
+    /** The shown view of the type with the text. */
+    static View find(View view, String text, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown() && texts(view).equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, type);
             if (found != null) {
                 return found;
             }
@@ -254,9 +297,8 @@ public class SearchFragmentListTest {
     }
 
     /** The row of the adapter position, scrolled into view. */
-    static View child(ListView list, int index) {
-        int position = index + list.getHeaderViewsCount();
-        while (list.getFirstVisiblePosition() < position - 1) {
+    static View child(ListView list, int position) {
+        for (int i = 0; i < 50 && position >= list.getLastVisiblePosition(); i++) {
             list.scrollListBy(100);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -267,7 +309,7 @@ public class SearchFragmentListTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof Product && ((Product) adapter.getItem(i)).getId() == productId) {
-                return i - list.getHeaderViewsCount();
+                return i;
             }
         }
         return -1;
@@ -303,7 +345,7 @@ public class SearchFragmentListTest {
     }
 
     static CTTourRefreshListview shownList(View view) {
-        if (view instanceof CTTourRefreshListview && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view instanceof CTTourRefreshListview && view.isShown()) {
             return (CTTourRefreshListview) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
