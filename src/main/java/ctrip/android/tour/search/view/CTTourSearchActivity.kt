@@ -160,7 +160,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
 
     private val active get() = pendingFlag // master view is active: the play list (line version B)
     private var floorMode = false
-    private var isDomestic = false
+    private val isDomestic get() = pendingFlag // tabs from the PLAY filter (line version B)
 
     private var sideToolBoxOpen: Boolean get() = floorMode; set(value) { floorMode = value } // the floor pages (versions B, E)
     private var groupChatRobotInfo = ""
@@ -238,7 +238,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
     private var fragmentAdapter: PagerItemAdapter? = null
     private var tabLayout: SmartTabLayout? = null
     private var secondTabLayout: SmartTabLayout? = null
-    private var playTabLayout: SmartTabLayout? = null
+    private val playTabLayout get() = secondTabLayout // the strip floor mode shows
     private var tabHeaderLayout: LinearLayout? = null
     private var tabHeaderContainer: ViewGroup? = null
     private var bottomTabContainer: ViewGroup? = null
