@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import ctrip.android.tour.search.view.CTTourSearchActivity;
 /** The shortcut grid of the play list (line version B): tab shortcuts and the scene's icons from GetSceneV2. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGridHeadTest {
+
+    @After
+    public void forgetThePlayTabs() {
+        SearchTabUtil.setTabList(null);
+    }
 
     @Test
     public void playListShowsTheGridAndAShortcutOpensItsUrl() {
