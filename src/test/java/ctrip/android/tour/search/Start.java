@@ -44,6 +44,8 @@ public class Start {
         TextView title = activity.findViewById(R.id.activity_search_bottombar_change);
         System.out.println("title: " + (title == null ? "" : title.getText()));
         SmartTabLayout tabs = activity.findViewById(R.id.search_top_tabs);
+        SmartTabLayout playTabs = activity.findViewById(R.id.search_top_tabs2);
+        if (playTabs != null && playTabs.getVisibility() == View.VISIBLE) tabs = playTabs; // the play list (line version B)
         StringBuilder tabLine = new StringBuilder("tabs:");
         ViewGroup strip = tabs == null ? null : (ViewGroup) tabs.getChildAt(0);
         for (int i = 0; strip != null && i < strip.getChildCount(); i++) {

@@ -927,6 +927,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                             SearchTraceUtil.setTermTypesCache(null)
                         }
                         this@CTTourSearchActivity.refreshSearchPanel()
+                        this@CTTourSearchActivity.applyImmersiveStyle()
                         this@CTTourSearchActivity.tabMap = (
                             this@CTTourSearchActivity.searchModel?.optimalTabs
                         )
