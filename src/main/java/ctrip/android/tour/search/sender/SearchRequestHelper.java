@@ -1000,7 +1000,8 @@ public class SearchRequestHelper {
                 }
                 searchModel.setOptimalTabs(searchModel.getTabs(), requestModel);
 
-                List<Integer> tabGroupTypes = Arrays.asList(SearchTabUtil.getTabTypesBySearchType(requestModel.getSearchType(), false));
+                List<Integer> tabGroupTypes = new ArrayList<>(Arrays.asList(SearchTabUtil.getTabTypesBySearchType(requestModel.getSearchType(), false)));
+                tabGroupTypes.addAll(Arrays.asList(SearchTabUtil.getTabTypesBySearchType(requestModel.getSearchType(), true)));
 
                 List<Tab> groupTabs = new ArrayList<>();
 

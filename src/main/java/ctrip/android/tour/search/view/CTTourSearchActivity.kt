@@ -876,6 +876,8 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                             this@CTTourSearchActivity.pendingFlag = false
                             this@CTTourSearchActivity.allVersion = 1
                             this@CTTourSearchActivity.sideToolBoxOpen = false
+                            this@CTTourSearchActivity.secondTabLayout?.visibility = View.GONE
+                            this@CTTourSearchActivity.tabLayout?.visibility = View.VISIBLE
                             if (!CommonUtil.getUrl4MCDConfigModel().tourDisableSwitch4Android) {
                                 if (this@CTTourSearchActivity.searchUrlModel
                                         ?.searchPageType == "" || this@CTTourSearchActivity.searchUrlModel
@@ -1315,6 +1317,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
             searchUrlModel?.tab = SearchTabUtil.getDefaultTabType(searchUrlModel?.searchtype).toString()
             searchTabs.add(Integer.valueOf(searchUrlModel?.tab ?: ""))
             tabMap?.put(Integer.valueOf(searchUrlModel?.tab ?: ""), SearchTabUtil.createTabFromModel(searchUrlModel))
+            searchModel?.groupTabs?.putIfAbsent(searchTabs[0], ArrayList())
         }
 
         val defaultTab = tabMap?.get(Integer.valueOf(searchUrlModel?.tab ?: ""))

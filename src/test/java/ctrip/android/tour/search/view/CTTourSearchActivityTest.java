@@ -202,6 +202,39 @@ public class CTTourSearchActivityTest {
     }
 
     @Test
+    public void videoHeadPageOpensATabOfItsCompactList() {
+        CTTourSearchActivity a = open("kwd=%E4%B8%9C%E4%BA%AC&searchtype=tour&scity=1&videoSource=1&tab=2");
+        assertTrue(shown(a).contains("日本东京5日自由行·樱花季"));
+        // nothing leaves 广州 for 东京: the page falls back to its default tab, which gets its group too
+        CTTourSearchActivity none = open("kwd=%E4%B8%9C%E4%BA%AC&searchtype=tour&scity=32&videoSource=1&tab=2");
+        assertEquals(List.of("[出发地参团]"), tabs(none));
+    }
+
+    @Test
+    public void aCityWhoseReplyIsVersionAPutsTheOrdinaryStripBack() {
+        CTTourSearchActivity a = open("kwd=%E4%B8%BD%E6%B1%9F&searchtype=around&scity=2");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_top_tabs2).getVisibility());
+        CityResponseModel guangzhou = new CityResponseModel();
+        guangzhou.departureCityId = 32;
+        guangzhou.departureCityName = "广州";
+        guangzhou.saleCityId = 32;
+        TourEventBusModelResult result = new TourEventBusModelResult();
+        result.pageFrom = TourEventBusModelResult.search;
+        result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
+        result.cityModel = guangzhou;
+        EventBus.getDefault().post(result);
+        TestHost.settle();
+        assertEquals(View.GONE, a.findViewById(R.id.search_top_tabs2).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_top_tabs).getVisibility());
+        assertEquals(List.of("[自由行]", "一日游"), tabs(a));
+        assertTrue(shown(a).contains("丽江4日自由行·古城客栈"));
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.search_top_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        TestHost.settle();
+        assertEquals(List.of("自由行", "[一日游]"), tabs(a));
+        assertTrue(((PagerItemAdapter) pager(a).getAdapter()).getPage(1) instanceof SearchCRNFragment);
+    }
+
+    @Test
     public void backStepsOutOfTheCityListThenClosesTheDrawerThenLeaves() {
         CTTourSearchActivity a = open("kwd=%E6%97%A5%E6%9C%AC&searchtype=all&scity=2");
         tap(a, ((PagerItemAdapter) pager(a).getAdapter()).getPage(0).getView().findViewById(0x7105013b));
