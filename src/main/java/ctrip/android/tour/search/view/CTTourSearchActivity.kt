@@ -1343,6 +1343,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         pagerItems?.clear()
         fragmentAdapter = PagerItemAdapter(supportFragmentManager, pagerItems)
         tabContainer?.removeAllViews()
+        contentRoot?.removeAllViews()
         var defaultTabName = "全部"
         if (isDomestic) {
             for (type in searchTabs) {
