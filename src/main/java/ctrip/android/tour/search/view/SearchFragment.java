@@ -1512,6 +1512,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             updatePrefers(searchModel);
         }
         updateResultState();
+        headerLayout.setPadding(headerLayout.getPaddingLeft(), getHeaderHeight() + headerOffset, headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
         updateListTopPadding();
         // With group tabs shown, isFirstLoad stays true here and is cleared by loadView.
         if (!hasGroupTabs) {
