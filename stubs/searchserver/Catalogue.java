@@ -132,6 +132,8 @@ final class Catalogue {
     final Map<Integer, String> tabs = new LinkedHashMap<>();
     /** The page a tab opens instead of the native list (a CRN or H5 URL), for the tabs that have one. */
     final Map<Integer, String> tabUrls = new LinkedHashMap<>();
+    /** The group (a top tab of its own type) each grouped tab is listed under. */
+    final Map<Integer, Integer> groups = new LinkedHashMap<>();
     final Map<Integer, String> brands = new LinkedHashMap<>();
     final Map<Integer, String> lines = new LinkedHashMap<>();
     final JSONArray festivals;
@@ -148,6 +150,7 @@ final class Catalogue {
         }
         for (Object o : root.getJSONArray("tabs")) tabs.put(((JSONObject) o).getIntValue("type"), ((JSONObject) o).getString("name"));
         for (Object o : root.getJSONArray("tabs")) if (((JSONObject) o).containsKey("url")) tabUrls.put(((JSONObject) o).getIntValue("type"), ((JSONObject) o).getString("url"));
+        for (Object o : root.getJSONArray("tabs")) if (((JSONObject) o).containsKey("group")) groups.put(((JSONObject) o).getIntValue("type"), ((JSONObject) o).getIntValue("group"));
         for (Object o : root.getJSONArray("cities")) { City c = new City((JSONObject) o); cities.put(c.id, c); }
         for (Object o : root.getJSONArray("dests")) { Dest d = new Dest((JSONObject) o); dests.put(d.poid, d); }
         for (Map.Entry<String, Object> e : root.getJSONObject("brands").entrySet()) brands.put(Integer.valueOf(e.getKey()), (String) e.getValue());

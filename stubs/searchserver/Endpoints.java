@@ -73,7 +73,7 @@ final class Endpoints {
         List<Product> out = new ArrayList<>();
         for (Product p : c.products) {
             if (shown.contains(p.id) || city != null && !Catalogue.departsFrom(p, Set.of(city))) continue;
-            if (tab != null && tab != 126 && tab != p.type || c.minPrice(p, null, Catalogue.departureCity(p, city)) == null) continue;
+            if (tab != null && tab != 126 && tab != p.type && !tab.equals(c.groups.get(p.type)) || c.minPrice(p, null, Catalogue.departureCity(p, city)) == null) continue;
             boolean inRegion = regions.isEmpty();
             for (Dest r : regions) inRegion |= c.inDest(p, r);
             if (inRegion) out.add(p);

@@ -33,10 +33,13 @@ final class IndexSearch {
     private final Catalogue c;
     private final JSONObject f;
     private final Map<String, Set<String>> sel = new HashMap<>();
+    /** The client's variables: TAB_GROUP=B asks for tab groups, CORRECT_SOURCE_SEARCH for the keyword as typed. */
+    private final Map<String, String> asked = new HashMap<>();
     private final Integer startCity;
     private final Set<Integer> cities = new LinkedHashSet<>();
     private final Window window, anyDay;
     private final Integer minPrice, maxPrice;
+    private final boolean grouped;
     private Dest dest;
     private String title, correctedFrom;
 
@@ -63,6 +66,9 @@ final class IndexSearch {
         anyDay = new Window(begin, end, Set.of(), Set.of());
         minPrice = f.getInteger("minPrice");
         maxPrice = f.getInteger("maxPrice") == null || f.getIntValue("maxPrice") == 0 ? null : f.getInteger("maxPrice");
+        JSONArray cv = req.getJSONObject("client") == null ? null : req.getJSONObject("client").getJSONArray("variables");
+        for (int i = 0; cv != null && i < cv.size(); i++) asked.put(cv.getJSONObject(i).getString("key"), cv.getJSONObject(i).getString("value"));
+        grouped = "B".equals(asked.get("TAB_GROUP"));
     }
 
     static JSONObject search(Catalogue c, JSONObject req) {
@@ -110,23 +116,20 @@ final class IndexSearch {
         out.put("prefers", prefers(cand, tab, true));
         out.put("prefersV2", prefers(cand, tab, false));
         out.put("server", server(base, list.size(), req.getJSONObject("client")));
-        lineTab(base, req.getJSONObject("client"), filters, out.getJSONObject("server").getJSONArray("variables"));
+        lineTab(base, filters, out.getJSONObject("server").getJSONArray("variables"));
         return out;
     }
 
     /**
      * Line tab version B (the play list), when the client asks for the line tab (TAB_TYPE=LINETAB) or,
      * unless it disables it, for a place in the line-tab trial: a PLAY filter of the place's product
-     * lines (FILTERED by ProductLine) and product types (TAB), and FLOOR_TOTAL, the number of lines.
+     * lines (FILTERED by ProductLine) and top tabs (TAB), and FLOOR_TOTAL, the number of lines.
      */
-    private void lineTab(List<Product> base, JSONObject client, JSONArray filters, JSONArray vars) {
-        Map<String, String> asked = new HashMap<>();
-        JSONArray cv = client == null ? null : client.getJSONArray("variables");
-        for (int i = 0; cv != null && i < cv.size(); i++) asked.put(cv.getJSONObject(i).getString("key"), cv.getJSONObject(i).getString("value"));
+    private void lineTab(List<Product> base, JSONArray filters, JSONArray vars) {
         if (dest == null || !"LINETAB".equals(asked.get("TAB_TYPE")) && (!dest.lineTab || asked.containsKey("DISABLE_LINE_TAB_VERSION"))) return;
         Map<Integer, Integer> lines = new TreeMap<>(), types = new LinkedHashMap<>();
         for (Product p : base) if (p.line != 0) lines.merge(p.line, 1, Integer::sum);
-        for (Integer t : c.tabs.keySet()) for (Product p : base) if (t != 126 && t != 128 && inTab(p, t + "")) types.merge(t, 1, Integer::sum);
+        for (Integer t : c.tabs.keySet()) for (Product p : base) if (t != 126 && t != 128 && topTab(t) && inTab(p, t + "")) types.merge(t, 1, Integer::sum);
         JSONArray items = new JSONArray();
         for (Map.Entry<Integer, Integer> l : lines.entrySet()) {
             JSONObject by = new JSONObject().fluentPut("type", "ProductLine").fluentPut("value", l.getKey() + "");
@@ -161,7 +164,15 @@ final class IndexSearch {
         } else if (!kwd.isEmpty() && !"旅游".equals(kwd)) {
             dest = c.destIn(kwd);
             rest = dest == null ? kwd : Catalogue.rest(kwd, dest);
-            if (dest != null && rest.isEmpty() && !kwd.contains(dest.name)) correctedFrom = kwd;
+            if (dest != null && rest.isEmpty() && !kwd.contains(dest.name)) {
+                // "仍然搜索": the keyword as typed, not the place it was corrected to
+                if ("true".equals(asked.get("CORRECT_SOURCE_SEARCH"))) {
+                    dest = null;
+                    rest = kwd;
+                } else {
+                    correctedFrom = kwd;
+                }
+            }
         }
         title = dest != null ? dest.name + rest : kwd;
         for (Product p : c.products) {
@@ -213,11 +224,16 @@ final class IndexSearch {
         return price >= lo && (hi == 0 || price < hi);
     }
 
-    /** "A126" is every tab, "T126" the theme products (tab 128), any other value a product type. */
-    private static boolean inTab(Product p, String tab) {
+    /** "A126" is every tab, "T126" the theme products (tab 128), a group id its tabs' products, any other value a product type. */
+    private boolean inTab(Product p, String tab) {
         if (tab == null || tab.isEmpty() || "A126".equals(tab) || "126".equals(tab)) return true;
         if ("T126".equals(tab) || "128".equals(tab)) return p.theme;
-        return tab.equals(String.valueOf(p.type));
+        return tab.equals(String.valueOf(p.type)) || tab.equals(String.valueOf(c.groups.get(p.type)));
+    }
+
+    /** With TAB_GROUP=B the groups and the tabs no group holds, else every tab but the groups. */
+    private boolean topTab(int type) {
+        return grouped ? !c.groups.containsKey(type) : !c.groups.containsValue(type);
     }
 
     private void sort(List<Product> list, Map<Product, Integer> price, JSONObject req) {
@@ -271,8 +287,10 @@ final class IndexSearch {
             int n = 0;
             for (Product p : base) if (inTab(p, type)) n++;
             if (theme ? !"T126".equals(asked) : n == 0 && t.getKey() != 126 && !type.equals(asked)) continue;
+            if (!grouped && c.groups.containsValue(t.getKey())) continue;
             JSONObject o = new JSONObject();
             o.put("type", type);
+            if (grouped && c.groups.containsKey(t.getKey())) o.put("group", c.groups.get(t.getKey()));
             o.put("name", t.getValue());
             o.put("count", n);
             o.put("url", c.tabUrls.getOrDefault(t.getKey(), ""));
@@ -500,6 +518,16 @@ final class IndexSearch {
                 var(vars, "RECOMMENDATION", r.toJSONString());
             }
         }
+        // a province or country: the places in it that its products go to, each a search of its own
+        JSONArray places = new JSONArray();
+        for (Dest d : c.dests.values()) {
+            if (dest == null || d.parent != dest.poid) continue;
+            for (Product p : base) if (c.inDest(p, d)) {
+                places.add(new JSONObject().fluentPut("id", d.poid).fluentPut("name", d.name));
+                break;
+            }
+        }
+        if (!places.isEmpty()) var(vars, "RECOMMEND_DESTINATION", places.toJSONString());
         // the warnings of the place searched and of the places it lies in; the signed-in user's member level
         JSONArray warnings = new JSONArray();
         for (Dest d = dest; d != null; d = d.parent == 0 ? null : c.dests.get(d.parent)) warnings.addAll(d.warnings);

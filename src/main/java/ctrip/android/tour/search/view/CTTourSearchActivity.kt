@@ -2110,8 +2110,8 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         } else {
             try {
                 // currentTab is a tab value, not a page position, so it is mapped through
-                // searchTabs; -1 means the tab has no page.
-                val index = searchTabs.indexOf(currentTab)
+                // searchTabs (a sub tab through its group); -1 means the tab has no page.
+                val index = searchTabs.indexOf(SearchTabUtil.findGroupOrTabType(searchModel, currentTab, searchTabs))
                 if (index != -1) {
                     val searchFragment = fragmentAdapter?.getFragment(index) as? SearchFragment
                     searchFragment?.keyboardStatus(isShow)

@@ -100,13 +100,12 @@ public class CTTourSearchActivityTest {
         CTTourSearchActivity a = open(OSAKA + "&tab=2");
         assertEquals("大阪", text(a, R.id.activity_search_bottombar_change));
         assertEquals("上海站", text(a, R.id.activity_search_bottombar_pubbar_dest));
-        assertEquals(List.of("全部", "跟团游", "[自由行]", "一日游", "门票"), tabs(a));
+        assertEquals(List.of("全部", "跟团游", "[自由行]", "玩乐"), tabs(a));
         assertEquals(2, pager(a).getCurrentItem());
         assertTrue(shown(a).contains("日本大阪4日自由行·环球影城"));
         PagerItemAdapter pages = (PagerItemAdapter) pager(a).getAdapter();
         assertTrue(pages.getPage(0) instanceof SearchFragment);
-        assertTrue(pages.getPage(3) instanceof SearchCRNFragment);
-        assertTrue(pages.getPage(4) instanceof SearchH5Fragment);
+        assertTrue(pages.getPage(3) instanceof SearchFragment);
     }
 
     @Test
@@ -155,7 +154,7 @@ public class CTTourSearchActivityTest {
 
         CtripEventCenter.getInstance().sendMessage("tour_search_switch_tab", new JSONObject().put("tab", 64));
         settle(300);
-        assertEquals(List.of("全部", "[跟团游]", "自由行", "一日游", "门票"), tabs(a));
+        assertEquals(List.of("全部", "[跟团游]", "自由行", "玩乐"), tabs(a));
     }
 
     @Test
@@ -193,10 +192,10 @@ public class CTTourSearchActivityTest {
 
     @Test
     public void selectsTheTabFromTabAndShowtabs() {
-        assertEquals("[一日游]", tabs(open(OSAKA + "&tab=1024")).get(3));
-        assertEquals(List.of("全部", "[自由行]"), tabs(open(OSAKA + "&tab=2&showtabs=126_2")));
+        assertEquals("[玩乐]", tabs(open(OSAKA + "&tab=1024")).get(3));
+        assertEquals(List.of("全部", "[自由行]"), tabs(open(OSAKA + "&tab=2&showtabs=126_66")));
         // A tab the reply lacks falls back to the first one.
-        CTTourSearchActivity missing = open(OSAKA + "&tab=512");
+        CTTourSearchActivity missing = open(OSAKA + "&tab=1048576");
         assertEquals("[全部]", tabs(missing).get(0));
         assertTrue(shown(missing).contains("大阪环球影城门票"));
     }

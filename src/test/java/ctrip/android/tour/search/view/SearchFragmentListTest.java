@@ -102,7 +102,7 @@ public class SearchFragmentListTest {
         CTTourRefreshListview list = list(activity);
         List<String> rows = rows(list);
         // 15 results: one page, then a nearby place to search and the recommended products of the region
-        int hint = rows.indexOf("没有更多了|推荐搜索|海口");
+        int hint = rows.indexOf("没有更多了|推荐搜索|海口|万宁");
         assertEquals(15, products(list).indexOf(1101));
         assertTrue(rows.get(hint + 1).startsWith("*海口4日自由行·骑楼老街|上海出发"));
         list.scrollListBy(list.getHeight() * 20);
@@ -158,8 +158,8 @@ public class SearchFragmentListTest {
 
         list = list(open(HAINAN).get());
         assertEquals(1004, (int) products(list).get(1));
-        assertEquals(0xFFF8F8F8, background(list.getChildAt(2)));
-        assertEquals(0xFFFFFFFF, background(list.getChildAt(1)));
+        assertEquals(0xFFF8F8F8, background(list.getChildAt(3)));
+        assertEquals(0xFFFFFFFF, background(list.getChildAt(2)));
     }
 
     @Test
@@ -232,8 +232,7 @@ public class SearchFragmentListTest {
             // a tab not loaded yet has nothing to show: its empty state offers to try again
             ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs)).getChildAt(0)).getChildAt(1).performClick();
             TestHost.settle();
-            list = list(activity);
-            View retry = find(page(list), "再试一次", android.widget.Button.class);
+            View retry = find(activity.findViewById(R.id.search_pager_container_right), "再试一次", android.widget.Button.class);
             System.setProperty("tour.server.url", server);
             retry.performClick();
             TestHost.settle();

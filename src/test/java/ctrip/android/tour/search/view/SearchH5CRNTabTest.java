@@ -26,7 +26,7 @@ import ctrip.android.tour.search.SearchTitlePlugin;
 import ctrip.android.tour.search.Start;
 import ctrip.android.tour.search.TestHost;
 
-/** Tabs whose reply carries a page URL: the one-day tours as a CRN page, the tickets as an H5 page. */
+/** Sub-tabs of 玩乐 whose reply carries a page URL: the one-day tours as a CRN page, the tickets as an H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchH5CRNTabTest {
 
@@ -35,11 +35,9 @@ public class SearchH5CRNTabTest {
     @Test
     public void crnTabLoadsItsPageWhenSelected() {
         CTTourSearchActivity activity = TestHost.open(OSAKA).get();
-        SearchCRNFragment tab = page(activity, SearchCRNFragment.class);
-        assertTrue(tab.getChildFragmentManager().getFragments().isEmpty());
-
-        tab(activity, "一日游").performClick();
+        tab(activity, "玩乐").performClick();
         TestHost.settle();
+        SearchCRNFragment tab = page(activity, SearchCRNFragment.class);
         CRNBaseFragment crn = (CRNBaseFragment) tab.getChildFragmentManager().getFragments().get(0);
         Uri url = Uri.parse(crn.getArguments().getString("CRNURLKey"));
         assertEquals("OneDayTourPage", url.getQueryParameter("initialPage"));
@@ -51,10 +49,12 @@ public class SearchH5CRNTabTest {
     @Test
     public void h5TabLoadsItsUrlAndThePageSetsTheTitle() throws Exception {
         CTTourSearchActivity activity = TestHost.open(OSAKA).get();
+        tab(activity, "玩乐").performClick();
+        TestHost.settle();
         SearchH5Fragment tab = page(activity, SearchH5Fragment.class);
         assertNull(shadowOf(tab.mWebView).getLastLoadedUrl());
 
-        tab(activity, "门票").performClick();
+        subTab(tab, "门票").performClick();
         TestHost.settle();
         assertEquals("https://m.travel.example/webapp/ticket/list?isHideNavBar=YES&navbarstyle=transparent",
                 shadowOf(tab.mWebView).getLastLoadedUrl());
@@ -84,12 +84,24 @@ public class SearchH5CRNTabTest {
     }
 
     private static <T extends Fragment> T page(CTTourSearchActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View subTab(Fragment subPage, String name) {
+        ViewGroup bar = subPage.getParentFragment().getView().findViewById(1896153362);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (Start.texts(bar.getChildAt(i)).equals(name)) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no sub-tab " + name);
     }
 
     private static View tab(CTTourSearchActivity activity, String name) {

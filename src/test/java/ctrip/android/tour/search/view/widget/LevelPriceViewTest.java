@@ -49,7 +49,7 @@ public class LevelPriceViewTest {
         assertEquals(View.GONE, activity.findViewById(R.id.search_top_tabs).getVisibility());
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs2)).getChildAt(0);
         assertTrue(strip.isShown());
-        assertEquals("全部 | 玉龙雪山 | 洱海 | 跟团游 | 自由行 | 私家团 | 一日游", Start.texts(strip));
+        assertEquals("全部 | 玉龙雪山 | 洱海 | 跟团游 | 自由行 | 私家团 | 玩乐", Start.texts(strip));
         tap(strip.getChildAt(3));
         View page = shownPage(activity);
         assertEquals(Arrays.asList("丽江+大理6日跟团游", "丽江5日4晚跟团游·玉龙雪山"), products(page));

@@ -41,7 +41,7 @@ public class SearchGridHeadTest {
         CTTourSearchActivity activity = TestHost.open("kwd=%E4%B8%BD%E6%B1%9F&searchtype=all&tab=126&scity=2").get();
         View grid = activity.findViewById(R.id.search_head_grid_container);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals("跟团游 | 自由行 | 私家团 | 一日游 | 丽江跟团游 | 丽江自由行 | 丽江私家团 | 丽江一日游", Start.texts(grid));
+        assertEquals("跟团游 | 自由行 | 私团定制 | 玩乐 | 丽江跟团游 | 丽江自由行 | 丽江私家团 | 丽江一日游", Start.texts(grid));
 
         RecyclerView icons = grid.findViewById(R.id.grid_radio_recycler_view);
         for (int i = 0; i < icons.getChildCount(); i++) {
