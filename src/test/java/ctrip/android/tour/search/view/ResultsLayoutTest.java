@@ -170,7 +170,7 @@ public class ResultsLayoutTest {
 
     @Test
     public void theCrnTabPageStartsAtTheHeadersBottom() {
-        CTTourSearchActivity a = TestHost.open("kwd=%E5%A4%A7%E9%98%AA&searchtype=all&tab=1024&scity=2").get();
+        CTTourSearchActivity a = TestHost.open("kwd=%E5%A4%A7%E9%98%AA&searchtype=tour&tab=1024&scity=2").get();
         assertTrue(((PagerItemAdapter) pager(a).getAdapter()).getPage(pager(a).getCurrentItem()) instanceof SearchCRNFragment);
         assertEquals(bottom(a.findViewById(R.id.search_bottom_layout)), top(page(a).findViewById(R.id.crn_container_layout)));
     }
