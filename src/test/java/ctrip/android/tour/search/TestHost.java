@@ -9,10 +9,13 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import ctrip.android.bus.Bus;
+import ctrip.android.tour.business.TourEventBusModelResult;
+import ctrip.android.tour.business.component.CityResponseModel;
 import ctrip.android.tour.business.sender.TourServerSenderManager;
 import ctrip.android.tour.search.bus.TourSearchBusObject;
 import ctrip.android.tour.search.view.CTTourSearchActivity;
@@ -52,6 +55,19 @@ public final class TestHost {
                 Robolectric.buildActivity(CTTourSearchActivity.class, intent).setup();
         settle();
         return controller;
+    }
+
+    /** The departure city page's answer, as the event bus hands it to the search page. */
+    public static void changeCity(int id, String name) {
+        CityResponseModel city = new CityResponseModel();
+        city.departureCityId = id;
+        city.departureCityName = name;
+        city.saleCityId = id;
+        TourEventBusModelResult result = new TourEventBusModelResult();
+        result.pageFrom = TourEventBusModelResult.search;
+        result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
+        result.cityModel = city;
+        EventBus.getDefault().post(result);
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */

@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +38,6 @@ import org.robolectric.annotation.Config;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.tour.R;
-import ctrip.android.tour.business.TourEventBusModelResult;
-import ctrip.android.tour.business.component.CityResponseModel;
 import ctrip.android.tour.search.Start;
 import ctrip.android.tour.search.TestHost;
 import ctrip.android.tour.search.view.widget.AdvancedTabView.utils.v4.PagerItemAdapter;
@@ -165,16 +162,8 @@ public class CTTourSearchActivityTest {
         Intent cityPage = shadowOf(a).getNextStartedActivity();
         assertEquals("ctrip://wireless/tour_departure_city?sourcefrom=all&pageFrom=search", cityPage.getDataString());
 
-        CityResponseModel beijing = new CityResponseModel();
-        beijing.departureCityId = 1;
-        beijing.departureCityName = "北京";
-        beijing.saleCityId = 1;
-        TourEventBusModelResult result = new TourEventBusModelResult();
-        result.pageFrom = TourEventBusModelResult.search;
-        result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
-        result.cityModel = beijing;
         ViewPager before = pager(a);
-        EventBus.getDefault().post(result);
+        TestHost.changeCity(1, "北京");
         TestHost.settle();
         assertEquals("北京站", text(a, R.id.activity_search_bottombar_pubbar_dest));
         assertNotSame(before, pager(a));
@@ -213,15 +202,7 @@ public class CTTourSearchActivityTest {
     public void aCityWhoseReplyIsVersionAPutsTheOrdinaryStripBack() {
         CTTourSearchActivity a = open("kwd=%E4%B8%BD%E6%B1%9F&searchtype=around&scity=2");
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_top_tabs2).getVisibility());
-        CityResponseModel guangzhou = new CityResponseModel();
-        guangzhou.departureCityId = 32;
-        guangzhou.departureCityName = "广州";
-        guangzhou.saleCityId = 32;
-        TourEventBusModelResult result = new TourEventBusModelResult();
-        result.pageFrom = TourEventBusModelResult.search;
-        result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
-        result.cityModel = guangzhou;
-        EventBus.getDefault().post(result);
+        TestHost.changeCity(32, "广州");
         TestHost.settle();
         assertEquals(View.GONE, a.findViewById(R.id.search_top_tabs2).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_top_tabs).getVisibility());

@@ -18,15 +18,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ctrip.android.tour.R;
-import ctrip.android.tour.business.TourEventBusModelResult;
-import ctrip.android.tour.business.component.CityResponseModel;
 import ctrip.android.tour.search.Start;
 import ctrip.android.tour.search.TestHost;
 import ctrip.android.tour.search.view.widget.AdvancedTabView.utils.v4.PagerItemAdapter;
@@ -120,15 +117,7 @@ public class ResultsLayoutTest {
         assertEquals(View.GONE, panel.getVisibility());
 
         // A new departure city rebuilds the pages; the panel holds one row per tab again.
-        CityResponseModel beijing = new CityResponseModel();
-        beijing.departureCityId = 1;
-        beijing.departureCityName = "北京";
-        beijing.saleCityId = 1;
-        TourEventBusModelResult result = new TourEventBusModelResult();
-        result.pageFrom = TourEventBusModelResult.search;
-        result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
-        result.cityModel = beijing;
-        EventBus.getDefault().post(result);
+        TestHost.changeCity(1, "北京");
         settle();
         strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.search_top_tabs)).getChildAt(0);
         assertEquals(strip.getChildCount(), rows.getChildCount());
