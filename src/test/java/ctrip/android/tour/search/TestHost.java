@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import ctrip.android.bus.Bus;
+import ctrip.android.tour.R;
 import ctrip.android.tour.business.TourEventBusModelResult;
 import ctrip.android.tour.business.component.CityResponseModel;
 import ctrip.android.tour.business.sender.TourServerSenderManager;
@@ -68,6 +71,17 @@ public final class TestHost {
         result.eventType = TourEventBusModelResult.EVENT_TYPE_CITY_MODEL;
         result.cityModel = city;
         EventBus.getDefault().post(result);
+    }
+
+    /** The tab of the strip with this title. */
+    public static View tab(CTTourSearchActivity activity, String name) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (Start.texts(strip.getChildAt(i)).equals(name)) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */

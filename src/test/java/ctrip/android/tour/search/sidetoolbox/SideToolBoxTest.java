@@ -56,7 +56,7 @@ public class SideToolBoxTest {
         entry(activity, "反馈").performClick();
         assertEquals("vacation", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("bizType"));
 
-        tab(activity, "跟团游").performClick();
+        TestHost.tab(activity, "跟团游").performClick();
         TestHost.settle();
         entry(activity, "反馈").performClick();
         assertEquals("group-tour", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("bizType"));
@@ -81,15 +81,5 @@ public class SideToolBoxTest {
             }
         }
         throw new AssertionError("no " + label + " in the tool box");
-    }
-
-    private static View tab(CTTourSearchActivity activity, String name) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (Start.texts(strip.getChildAt(i)).equals(name)) {
-                return strip.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ctrip.android.reactnative.CRNBaseFragment;
-import ctrip.android.tour.R;
 import ctrip.android.tour.search.SearchTitlePlugin;
 import ctrip.android.tour.search.Start;
 import ctrip.android.tour.search.TestHost;
@@ -35,7 +34,7 @@ public class SearchH5CRNTabTest {
     @Test
     public void crnTabLoadsItsPageWhenSelected() {
         CTTourSearchActivity activity = TestHost.open(OSAKA).get();
-        tab(activity, "玩乐").performClick();
+        TestHost.tab(activity, "玩乐").performClick();
         TestHost.settle();
         SearchCRNFragment tab = page(activity, SearchCRNFragment.class);
         CRNBaseFragment crn = (CRNBaseFragment) tab.getChildFragmentManager().getFragments().get(0);
@@ -49,7 +48,7 @@ public class SearchH5CRNTabTest {
     @Test
     public void h5TabLoadsItsUrlAndThePageSetsTheTitle() throws Exception {
         CTTourSearchActivity activity = TestHost.open(OSAKA).get();
-        tab(activity, "玩乐").performClick();
+        TestHost.tab(activity, "玩乐").performClick();
         TestHost.settle();
         SearchH5Fragment tab = page(activity, SearchH5Fragment.class);
         assertNull(shadowOf(tab.mWebView).getLastLoadedUrl());
@@ -102,15 +101,5 @@ public class SearchH5CRNTabTest {
             }
         }
         throw new AssertionError("no sub-tab " + name);
-    }
-
-    private static View tab(CTTourSearchActivity activity, String name) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_top_tabs)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (Start.texts(strip.getChildAt(i)).equals(name)) {
-                return strip.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 }
