@@ -38,9 +38,12 @@ public class DestinationAdapter extends ArrayAdapter<HashMap> {
             viewHolder = (DestinationViewHolder) convertView.getTag(R.id.fl_viewholder);
         }
         final Map<String, Object> destination = (Map)getItem(position);
-        // An entry without destName returns the view unbound, so a recycled view keeps its
-        // previous text and listener.
-        if(!destination.containsKey("destName")) return convertView;
+        // An entry without destName returns the view with its text and listener cleared.
+        if(!destination.containsKey("destName")) {
+            viewHolder.titleView.setText("");
+            viewHolder.titleView.setOnClickListener(null);
+            return convertView;
+        }
         // The exposure mark is stored in the map itself, so each map instance is logged only once.
         if(!destination.containsKey("expo")){
             SearchTraceUtil.logRecDestExpo(searchUrlModel, destination, logSource);
@@ -56,17 +59,16 @@ public class DestinationAdapter extends ArrayAdapter<HashMap> {
                 final Map<String, Object> destination = (Map)v.getTag(R.id.fl_item_clicked);
                 try {
                     SearchTraceUtil.logRecDestClick(searchUrlModel, destination, logSource);
-                    // The field is reassigned to the mutated copy, so the next click starts from
-                    // this model and its previous_kwd becomes this click's destination.
-                    searchUrlModel = searchUrlModel.copy();//复制一份,避免外面传进来的model被修改
-                    searchUrlModel.previous_kwd = searchUrlModel.kwd;
-                    searchUrlModel.switch_kwd_type="recdst";
-                    searchUrlModel.kwd = (String) destination.get("destName");
+                    // Only a local copy is edited, so every click starts from the original model.
+                    final SearchURLModel clickModel = searchUrlModel.copy();//复制一份,避免外面传进来的model被修改
+                    clickModel.previous_kwd = clickModel.kwd;
+                    clickModel.switch_kwd_type="recdst";
+                    clickModel.kwd = (String) destination.get("destName");
                     // A missing destId throws here, and it is caught below, so no navigation
                     // happens.
-                    searchUrlModel.poid = destination.get("destId").toString();
-                    searchUrlModel.poitype = "";
-                    CTRouter.openUri(parent.getContext(), searchUrlModel.parseToUrl(null), null);
+                    clickModel.poid = destination.get("destId").toString();
+                    clickModel.poitype = "";
+                    CTRouter.openUri(parent.getContext(), clickModel.parseToUrl(null), null);
                 }catch (Exception e){
                     // Any failure during logging or navigation is only logged and the click does
                     // nothing.
