@@ -29,8 +29,8 @@ public class DestinationNameAdapter extends ArrayAdapter<String> {
 
     public DestinationNameAdapter(@NonNull Context context, int resource, List<String> list, SearchURLModel searchModel, int searchType) {
         super(context, resource, list);
-        // Keeps the result of copy() rather than the model passed in. Clicks below replace this
-        // field and edit it.
+        // Keeps the result of copy() rather than the model passed in. Clicks below edit a copy
+        // of this field.
         this.searchModel = searchModel.copy();
         this.searchType = searchType;
     }
@@ -71,16 +71,16 @@ public class DestinationNameAdapter extends ArrayAdapter<String> {
                 // list.
                 try {
                     SearchTraceUtil.logRecDestClick(searchModel, extraParams, searchType);
-                    // The edited copy replaces the field, so a later click starts from this
-                    // destination and records it as previous_kwd.
-                    searchModel = searchModel.copy();
-                    searchModel.previous_kwd = searchModel.kwd;
-                    searchModel.switch_kwd_type = "recdst";
-                    searchModel.kwd = (String) extraParams.get("destName");
-                    searchModel.poid = extraParams.get("destId").toString();
-                    searchModel.previous = "";
-                    searchModel.poitype = "";
-                    CTRouter.openUri(parent.getContext(), searchModel.parseToUrl(null), null);
+                    // Only a local copy is edited, so a later click starts from the original
+                    // model.
+                    SearchURLModel clickModel = searchModel.copy();
+                    clickModel.previous_kwd = clickModel.kwd;
+                    clickModel.switch_kwd_type = "recdst";
+                    clickModel.kwd = (String) extraParams.get("destName");
+                    clickModel.poid = extraParams.get("destId").toString();
+                    clickModel.previous = "";
+                    clickModel.poitype = "";
+                    CTRouter.openUri(parent.getContext(), clickModel.parseToUrl(null), null);
                 } catch (Exception e) {
                     CTTourLogUtil.d(e.getMessage());
                 }
