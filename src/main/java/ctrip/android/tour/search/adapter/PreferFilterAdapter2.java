@@ -93,6 +93,7 @@ public class PreferFilterAdapter2 extends RecyclerView.Adapter<PreferFilterAdapt
                 Filter selectedFilter = (Filter) searchModel.getOptimalFilters().get(FilterEnum.PriceRange.getType());
                 count = requestModel.getFiltered().productLevelAndPriceRangeSelectCount(selectedFilter);
             }
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(name);
             // While a selection count is shown, the badge replaces the arrow and the selected
             // background is used.
