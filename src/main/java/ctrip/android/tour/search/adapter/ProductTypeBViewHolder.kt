@@ -902,10 +902,11 @@ class ProductTypeBViewHolder(view: View) {
             return
         }
         
-        // A null or empty extendInfo returns without touching the view's visibility. Only the
-        // first "subName" entry with a non-empty value is used.
-        val extendInfoList = dto?.extendInfo ?: return
-        if (extendInfoList.size == 0) {
+        // A null or empty extendInfo hides the view. Only the first "subName" entry with a
+        // non-empty value is used.
+        val extendInfoList = dto?.extendInfo
+        if (extendInfoList == null || extendInfoList.size == 0) {
+            subNameText.visibility = View.GONE
             return
         }
         var hasValidSubName = false
