@@ -2007,7 +2007,7 @@ public class SearchRequestHelper {
                                 final SearchModel searchModel = SearchRequestHelper.parseSearchModel(responseData, requestModel);
                                 final ArrayList<Integer> productIds = new ArrayList<Integer>();
 
-                                // If parsing yields no model, no callback is made at all.
+                                // If parsing yields no model, the failure callback is made with "2".
                                 if (callback != null && searchModel != null) {
 
                                     // When keepCallbackResponseOb is set, the caller receives the
@@ -2148,6 +2148,8 @@ public class SearchRequestHelper {
                                         }
                                     }
                                     CTTourLogUtil.d("搜索接口调用成功");
+                                } else if (callback != null) {
+                                    callback.CallbackFunction(false, "2");
                                 }
                             }
                         } catch (Exception ex) {
