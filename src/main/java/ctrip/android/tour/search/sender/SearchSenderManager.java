@@ -112,7 +112,7 @@ public class SearchSenderManager {
 
 
     public static SearchRequestModel createRequestFromUrl(boolean isJustFilter, boolean isCount, SearchURLModel sUrlModel) {
-        return createSearchRequest(isJustFilter, isCount, sUrlModel.searchtype, sUrlModel.kwd, sUrlModel.poid, sUrlModel.poitype, sUrlModel.tab, sUrlModel.scity, sUrlModel.salecity);
+        return createSearchRequest(isJustFilter, isCount, sUrlModel.searchtype, sUrlModel.poid, sUrlModel.kwd, sUrlModel.poitype, sUrlModel.tab, sUrlModel.scity, sUrlModel.salecity);
     }
 
 
@@ -580,9 +580,13 @@ public class SearchSenderManager {
 
                             final SearchModel model = SearchSenderManager.parseSearchResult(respone, sm, lastSearchData);
 
-                            // A parse failure inside parseSearchResult yields null, which ends
-                            // here without any callback.
-                            if (callBackObject == null || model == null) return;
+                            // A parse failure inside parseSearchResult yields null, which is
+                            // reported here as a failure.
+                            if (callBackObject == null) return;
+                            if (model == null) {
+                                callBackObject.CallbackFunction(false, null);
+                                return;
+                            }
 
                             // 直接返回原始响应字符串
                             if (isReturnResponeStringOnly) {
