@@ -75,7 +75,7 @@ public class FilterHistoryUtil {
                         // within the last hour is replaced; an older one stays and the new item is
                         // added beside it.
                         boolean isTimeOut = (Long.valueOf((String) item.get("timestamp")) - itemTime) > 3600000L;
-                        if (((String) value.get("keyword")).equals((String) item.get("keyword")) && !isTimeOut) {
+                        if (value.get("keyword") != null && ((String) value.get("keyword")).equals((String) item.get("keyword")) && !isTimeOut) {
                             // Only the first match is removed. The break leaves the for-each right
                             // after the removal, so next is never called on the modified list.
                             his.remove(value);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import ctrip.android.tour.search.enu.FilterEnum;
 import ctrip.android.tour.search.model.Filter;
 import ctrip.android.tour.search.model.Item;
+import ctrip.android.tour.search.pojo.SearchURLModel;
 import ctrip.android.tour.search.requestmodel.Filtered;
 import ctrip.android.tour.search.requestmodel.ParameterItem;
 import ctrip.android.tour.search.requestmodel.SearchRequestModel;
@@ -85,6 +86,15 @@ public class FilterRulesTest {
         assertEquals("Axiamen1", PinyinUtil.toPinyin("A厦门1"));
         assertEquals(" ", PinyinUtil.toPinyin(" "));
         assertNull(PinyinUtil.toPinyin(null));
+    }
+
+    @Test
+    public void aGroupTourFilterWithoutKeywordIsSavedTwice() {
+        SearchURLModel model = new SearchURLModel();
+        model.tab = "64";
+        model.kwd = null;
+        FilterHistoryUtil.saveFilterHistory(new Filtered(), model);
+        FilterHistoryUtil.saveFilterHistory(new Filtered(), model);
     }
 
     private static List<ParameterItem> list(String key) {
