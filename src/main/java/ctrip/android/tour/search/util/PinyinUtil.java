@@ -494,6 +494,7 @@ public class PinyinUtil {
                     }
                 }
             }
+            val = before;
         }
         return val;
     }

@@ -84,6 +84,8 @@ public class FilterRulesTest {
         assertEquals("chengdu", PinyinUtil.toPinyin("成都"));
         assertEquals("wuhan", PinyinUtil.toPinyin("武汉"));
         assertEquals("Axiamen1", PinyinUtil.toPinyin("A厦门1"));
+        // The table's last syllable, "zuo", runs to the end of the range.
+        assertEquals("zuo", PinyinUtil.toPinyin("座"));
         assertEquals(" ", PinyinUtil.toPinyin(" "));
         assertNull(PinyinUtil.toPinyin(null));
     }
