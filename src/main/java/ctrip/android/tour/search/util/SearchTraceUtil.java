@@ -1346,7 +1346,7 @@ public class SearchTraceUtil {
         map.put("poiid", getPoiId(traceBean, model));
 
         //多出发地
-        if ("otd".equals(bu) && product.getDepartureCityIds() != null && !product.getDepartureCityIds().isEmpty()) {
+        if ("otd".equals(bu) && product != null && product.getDepartureCityIds() != null && !product.getDepartureCityIds().isEmpty()) {
             // A product of type "otd" with departure cities reports all of them joined by commas,
             // for example ids 2 and 3 give "2,3". This replaces the single departCityId.
             try {
