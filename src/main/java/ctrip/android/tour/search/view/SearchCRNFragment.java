@@ -126,6 +126,7 @@ public class SearchCRNFragment extends CtripBaseFragment
      * Registered on every floor-mode load; events with any other code are ignored.
      */
     private void registerSearchHeadEvent(){
+        CtripEventCenter.getInstance().unregister(this, "tour_search_show_head");
         CtripEventCenter.getInstance().register(this, "tour_search_show_head", new CtripEventCenter.OnInvokeResponseCallback()
         {
             @Override
@@ -181,6 +182,7 @@ public class SearchCRNFragment extends CtripBaseFragment
     @Override
     public void onDestroy()
     {
+        CtripEventCenter.getInstance().unregister(this, "tour_search_show_head");
         super.onDestroy();
 
     }
