@@ -569,16 +569,21 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         SearchRequestHelper.requestSearch(SearchRequestHelper.createRequestFromUrl(false, false, searchUrlModel.copy()),
                 new BaseSend.CallBackObject() {
             @Override
-            public void CallbackFunction(boolean result, Object obj) {
-                if (result && obj != null) {
-                    SearchModel model = (SearchModel) obj;
-                    currentSearchModel = model;
-                    if (firstSearchModel == null) {
-                        firstSearchModel = model;
+            public void CallbackFunction(final boolean result, final Object obj) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result && obj != null) {
+                            SearchModel model = (SearchModel) obj;
+                            currentSearchModel = model;
+                            if (firstSearchModel == null) {
+                                firstSearchModel = model;
+                            }
+                            //更新筛选条件
+                            updateFilterTabs(null);
+                        }
                     }
-                    //更新筛选条件
-                    updateFilterTabs(null);
-                }
+                });
             }
         });
     }
@@ -1267,6 +1272,10 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                             hasLoadFailed = false;
                         } else {
                             refreshListView.onLoadMoreComplete();
+                            if (!pendingRefresh && searchRequest.getFiltered().getPageIndex() > 1) {
+                                SearchRequestHelper.setPageIndex2(searchRequest, searchRequest.getFiltered().getPageIndex() - 1);
+                            }
+                            pendingRefresh = false;
                             // The toast shows only from the second failure in a row; a success
                             // clears the flag.
                             if (hasLoadFailed) {
