@@ -103,6 +103,7 @@ class TravelMapFragment : DialogFragment() {
     }
     private fun getCrnFragment() = crnFragmentLazy.value
     private fun loadCRNFragment() {
+        if (childFragmentManager.findFragmentByTag(tag) != null) return
         try {
             val crnUrl = "/rn_tour/main.js?initialPage=map"+
                     "&productid=${product?.id}&departcityid=${product?.departureCityId ?: 2}&CRNModuleName=CTTourApp&CRNType=1"
