@@ -38,6 +38,7 @@ public class SmartTabLayout extends com.ogaclejapan.smarttablayout.SmartTabLayou
     private final Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ArrayList<Tab> additionalTabs = new ArrayList<>();
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean gradientIndicator;
     private int gradientStartColor;
     private int gradientEndColor;
@@ -88,6 +89,7 @@ public class SmartTabLayout extends com.ogaclejapan.smarttablayout.SmartTabLayou
 
     @Override
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageChangeListener = listener;
         super.setOnPageChangeListener(new PositionTracker(listener));
     }
 
@@ -96,7 +98,7 @@ public class SmartTabLayout extends com.ogaclejapan.smarttablayout.SmartTabLayou
         pager = viewPager;
         selectedPosition = viewPager != null ? viewPager.getCurrentItem() : 0;
         selectionOffset = 0f;
-        super.setOnPageChangeListener(new PositionTracker(null));
+        super.setOnPageChangeListener(new PositionTracker(pageChangeListener));
         super.setViewPager(viewPager);
         if (viewPager == null || getChildCount() == 0) {
             return;
