@@ -83,7 +83,7 @@ class FilterSectionView : FrameLayout {
                 val filterMonth = ArrayList<ParameterItem>()
                 val departureDate = ArrayList<ParameterItem>()
                 if (filterAdapter != null && filterAdapter?.getItems() != null) {
-                    for (item in filterAdapter!!.getItems()!!) {
+                    for (item in items) {
                         if (item.isShowLight == 1) {
                             // With a single filter model, every lit item is sent under the tapped
                             // item's filter type. With several models, Month items are sent
