@@ -99,11 +99,10 @@ class FilterSectionViewV3(
                         currentParameterItems
                     )
                 } else {
-                    // Every stored parameter whose key equals the item's type is dropped, whatever
-                    // its name.
+                    // Only the stored parameter of the tapped item, by type and name, is dropped.
                     val tempCurrentItems = ArrayList<ParameterItem>()
                     currentParameterItems.forEach {
-                        if (it.key != item.type) {
+                        if (it.key != item.type || it.text != item.name) {
                             tempCurrentItems.add(it)
                         }
                     }
