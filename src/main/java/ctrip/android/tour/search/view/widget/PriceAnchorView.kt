@@ -73,6 +73,7 @@ class PriceAnchorView(context: Context, attr: AttributeSet?, defStyleAttr: Int) 
             arrowIcon?.visibility = GONE
             percentView?.visibility = GONE
         } else {
+            percentView?.visibility = VISIBLE
             // For example, 0.1234 becomes 12.34, printed as "12.3%", and -0.056 prints as "5.6%".
             val df = DecimalFormat("#.0")
             if (momRatio >= 0.01) {
@@ -82,6 +83,7 @@ class PriceAnchorView(context: Context, attr: AttributeSet?, defStyleAttr: Int) 
                 percentView?.setTextColor(Color.parseColor("#F5190A"));
                 percentView?.text = "${df.format(momRatio * 100)}%";
             } else if (momRatio <= -0.01) {
+                arrowIcon?.rotation = 0f
                 arrowIcon?.visibility = VISIBLE
                 arrowIcon?.setTextColor(Color.parseColor("#00B87A"));
                 percentView?.setTextColor(Color.parseColor("#00B87A"));
