@@ -26,8 +26,8 @@ public class SearchViewPager extends ViewPager {
 
     public SearchViewPager(Context context) {
         super(context);
-        // Raw-Y boundary of the header area, in pixels. It is set only by this constructor: when
-        // inflated from XML, both it and slideThreshold stay 0.
+        // Raw-Y boundary of the header area, in pixels. It is set by both constructors, together
+        // with slideThreshold.
         this.headerHeight = context.getResources().getDimensionPixelSize(R.dimen.search_head_height)
                 + context.getResources().getDimensionPixelSize(R.dimen.search_result_location_advice_height) +
                 context.getResources().getDimensionPixelSize(R.dimen.search_dimens_44) * 2
@@ -37,6 +37,11 @@ public class SearchViewPager extends ViewPager {
 
     public SearchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.headerHeight = context.getResources().getDimensionPixelSize(R.dimen.search_head_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.search_result_location_advice_height) +
+                context.getResources().getDimensionPixelSize(R.dimen.search_dimens_44) * 2
+                + CtripStatusBarUtil.getStatusBarHeight(context);
+        this.slideThreshold = context.getResources().getDimensionPixelSize(R.dimen.dimens_50);
     }
 
     @Override
