@@ -175,6 +175,13 @@ class SwipeView @JvmOverloads constructor(context: Context, attr: AttributeSet? 
                 }
             }
             viewPager?.setAdapter(ItemPagerAdapter(itemViews))
+            if (itemViews.size > 1) {
+                // Starts far enough in to swipe back. ViewPager steps through every page between
+                // the shown one and the target, so a refresh of a laid-out pager stays quick only
+                // with a target a few thousand pages in, not Int.MAX_VALUE / 2.
+                loopPosition = itemViews.size * 1000
+                viewPager?.setCurrentItem(loopPosition, false)
+            }
         }
         // With a single item the adapter count is 1, so there is nothing to loop and no
         // auto-scroll.
