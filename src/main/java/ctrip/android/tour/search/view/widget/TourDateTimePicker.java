@@ -201,9 +201,9 @@ public class TourDateTimePicker extends LinearLayout {
         });
 
         //设置分钟
+        if (minuteInterval <= 0) minuteInterval = 10;
         minutePicker.setAdapter(new WheelListAdapter(createMinuteList(minuteInterval)));
         int minute = currentCal.get(Calendar.MINUTE);// 分钟
-        if (minuteInterval <= 0) minuteInterval = 10;
         // Minutes round down to the interval. Minute 37 at interval 10 gives index 3 ("30").
         final int currentMinute = minute / minuteInterval;
         minutePicker.setCurrentItem(currentMinute);
@@ -250,6 +250,7 @@ public class TourDateTimePicker extends LinearLayout {
             public void onItemSelected(WheelPickerView picker, int index) {
                 Calendar currentDateCal = Calendar.getInstance();
                 currentDateCal.set(Calendar.YEAR, Integer.parseInt(yearAdapter.getItemString(yearPicker.getCurrentItem())));
+                currentDateCal.set(Calendar.DAY_OF_MONTH, 1);
                 currentDateCal.set(Calendar.MONTH, monthPicker.getCurrentItem());
                 // Days are recounted from the selected year and month, so February 2024 gives 29.
                 // The day adapter is replaced only when the count changes, which keeps the day
@@ -285,6 +286,7 @@ public class TourDateTimePicker extends LinearLayout {
             public void onItemSelected(WheelPickerView picker, int index) {
                 Calendar currentDateCal = Calendar.getInstance();
                 currentDateCal.set(Calendar.YEAR, Integer.parseInt(yearAdapter.getItemString(yearPicker.getCurrentItem())));
+                currentDateCal.set(Calendar.DAY_OF_MONTH, 1);
                 currentDateCal.set(Calendar.MONTH, index);
                 int daysOfMonth = currentDateCal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -410,9 +412,9 @@ public class TourDateTimePicker extends LinearLayout {
     private void setupMinuteWheel(Calendar currentDateCal) {
         if (currentDateCal == null) return;
 
+        if (minuteInterval <= 0) minuteInterval = 10;
         minutePicker.setAdapter(new WheelListAdapter(createMinuteList(minuteInterval)));
         int minute = currentDateCal.get(Calendar.MINUTE);// 分钟
-        if (minuteInterval <= 0) minuteInterval = 10;
         final int currentMinute = minute / minuteInterval;
         minutePicker.setCurrentItem(currentMinute);
         minutePicker.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
