@@ -125,6 +125,7 @@ class WayTravelNewView : RelativeLayout, View.OnClickListener, FilterListener {
         // Emptying the containers first stops repeated calls from appending duplicates. It also
         // detaches cached views, since addView throws for a view that still has a parent.
         clearSections()
+        sectionTypes.clear()
         // Collects the short type of each group that fell back or is hidden, comma-separated, for
         // the no-entry trace below.
         val builder = StringBuilder()
@@ -377,6 +378,7 @@ class WayTravelNewView : RelativeLayout, View.OnClickListener, FilterListener {
 
     private fun bindFilterSection(filter: Filter?, sectionLayout: LinearLayout?, title: TextView?, container: LinearLayout?, divider: View?): Boolean {
         if (filter != null && filter.items != null && filter.items?.size != 0) {
+            sectionLayout?.visibility = View.VISIBLE
             // Read before isMultiLevelFilter runs. In the multi-level branch that call never
             // replaces the list, so this stays the same list.
             val items = filter.items
