@@ -35,7 +35,7 @@ public class GridItemAdapter extends TourBaseAdapter<Item, GridItemAdapter.GridI
 
     @Override
     public void bindItem(@NotNull GridItemAdapter.GridItemViewHolder viewHolder, int position) {
-        Item item = (Item) getDataList().get(position);
+        Item item = getDataList().get(position);
         if (item == null) {
             return;
         }

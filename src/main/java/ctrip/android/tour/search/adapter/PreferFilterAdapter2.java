@@ -90,7 +90,7 @@ public class PreferFilterAdapter2 extends RecyclerView.Adapter<PreferFilterAdapt
             // arrow style. requestModel and its filtered model must be non-null once this branch
             // runs.
             if (searchModel != null && searchModel.getOptimalFilters() != null){
-                Filter selectedFilter = (Filter) searchModel.getOptimalFilters().get(FilterEnum.PriceRange.getType());
+                Filter selectedFilter = searchModel.getOptimalFilters().get(FilterEnum.PriceRange.getType());
                 count = requestModel.getFiltered().productLevelAndPriceRangeSelectCount(selectedFilter);
             }
             holder.titleView.setVisibility(View.VISIBLE);

@@ -1564,7 +1564,7 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
             return;
         }
         // Only the first item of the cell is shown. Its count above 5 decides the "more" icon.
-        Item item = (Item) cell.getItems().get(0);
+        Item item = cell.getItems().get(0);
         holder.title.setText(cell.getName());
 
         if (item != null && item.getCount() > 5) {

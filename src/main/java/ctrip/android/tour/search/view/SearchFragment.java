@@ -2650,7 +2650,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         new ProInfo4staticSender(products, searchUrlModel, poiKey).Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
             public void CallbackFunction(boolean result, List<Product> resultObj) {
-                onResult(result, (List<Product>) resultObj);
+                onResult(result, resultObj);
             }
 
             public void onResult(final boolean result, final List<Product> resultProducts) {
@@ -2678,7 +2678,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         new MyFavoritesSender(products).Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
             public void CallbackFunction(boolean result, List<Product> resultObj) {
-                onResult(result, (List<Product>) resultObj);
+                onResult(result, resultObj);
             }
 
             public void onResult(final boolean result, final List<Product> resultProducts) {
@@ -2740,7 +2740,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 .Send(new BaseSend.CallBackObjectV2<List<Product>>() {
             @Override
             public void CallbackFunction(boolean result, List<Product> resultObj) {
-                onResult(result, (List<Product>) resultObj);
+                onResult(result, resultObj);
             }
 
             public void onResult(final boolean result, final List<Product> resultProducts) {
