@@ -140,10 +140,9 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
     private var requestModel: SearchRequestModel? = null //请求的参数
 
     /**
-     * Line version B of the last search reply (the play/floor list); Java reads it as
-     * getPendingFlag().
+     * Line version B of the last search reply (the play/floor list); Java reads it as isPlay().
      */
-    var pendingFlag: Boolean = false
+    var isPlay: Boolean = false
 
     private var isLoaded: Boolean = false
     private var isRestored: Boolean = true
@@ -158,11 +157,8 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
 
     private var allVersion = 1
 
-    private val active get() = pendingFlag // master view is active: the play list (line version B)
-    private var floorMode = false
-    private val isDomestic get() = pendingFlag // tabs from the PLAY filter (line version B)
+    private var floorMode = false // the floor pages (versions B, E)
 
-    private var sideToolBoxOpen: Boolean get() = floorMode; set(value) { floorMode = value } // the floor pages (versions B, E)
     private var groupChatRobotInfo = ""
     private var lastFilterName = ""
     var cityModel: CityResponseModel? = null
@@ -340,7 +336,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                 dispatchSearch(searchUrlModel?.searchtype, currentTab.toString(), null)
                 LogUtil.endPageView()
                 headVideoView?.visibility = View.GONE
-                if (pendingFlag) {
+                if (isPlay) {
                     gridHeadView?.visibility = View.GONE
                     // This flag takes priority over the video-head check, and the page loads with
                     // a zero offset whatever the header height is.
@@ -364,7 +360,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                 } else if (currentTab == 1) {
                     UBTLogUtil.logPageView("10650038114", null)
                 } else if (currentTab == 126) {
-                    PageViewTracker.trackPageView("vac_list_tab_all", null, pendingFlag)
+                    PageViewTracker.trackPageView("vac_list_tab_all", null, isPlay)
                 }
             } else {
                 // Pages that are neither H5 nor CRN fragments are handled elsewhere, and
@@ -395,7 +391,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                     // still runs without a tab.
                     val tabKey = if (tab != null) SearchTabUtil.getFirstTabTypeInGroup(searchModel, tab.type) else null
                     val searchcurrentTab = tabMap?.get(tabKey)
-                    if (!pendingFlag) {
+                    if (!isPlay) {
                         // If searchModel is null, the !! throws inside this try, so tracing is
                         // skipped and only a stack trace is printed.
                         SearchTraceUtil.logTopTabEvent(searchUrlModel, requestModel, searchModel!!,
@@ -415,9 +411,9 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
             // This passes the tab type held in currentTab, not the pager index.
             viewPager?.setCurrentTab(currentTab)
 
-            // onPageChanged is skipped when pendingFlag is true, and so is the native tracing path
+            // onPageChanged is skipped when isPlay is true, and so is the native tracing path
             // above.
-            if (!pendingFlag) {
+            if (!isPlay) {
                 onPageChanged(currentTab)
             }
 
@@ -873,9 +869,9 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                             lineTabVersion = ""
                         }
                         if (SearchTabUtil.lineVersionA.equals(lineTabVersion, ignoreCase = true)) {
-                            this@CTTourSearchActivity.pendingFlag = false
+                            this@CTTourSearchActivity.isPlay = false
                             this@CTTourSearchActivity.allVersion = 1
-                            this@CTTourSearchActivity.sideToolBoxOpen = false
+                            this@CTTourSearchActivity.floorMode = false
                             this@CTTourSearchActivity.secondTabLayout?.visibility = View.GONE
                             this@CTTourSearchActivity.tabLayout?.visibility = View.VISIBLE
                             if (!CommonUtil.getUrl4MCDConfigModel().tourDisableSwitch4Android) {
@@ -911,21 +907,21 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                             )
                         ) {
                             this@CTTourSearchActivity.searchUrlModel?.isPlay = true
-                            if (!this@CTTourSearchActivity.pendingFlag) {
+                            if (!this@CTTourSearchActivity.isPlay) {
                                 PageViewTracker.trackPageView("", null, true)
                             }
                             this@CTTourSearchActivity.allVersion = 2
-                            this@CTTourSearchActivity.pendingFlag = true
-                            this@CTTourSearchActivity.sideToolBoxOpen = sideToolOpen
+                            this@CTTourSearchActivity.isPlay = true
+                            this@CTTourSearchActivity.floorMode = sideToolOpen
                             SearchTraceUtil.setTermTypesCache(this@CTTourSearchActivity.searchModel?.termTypes)
                         } else if (SearchTabUtil.lineVersionE.equals(
                                 lineTabVersion,
                                 ignoreCase = true
                             )
                         ) {
-                            this@CTTourSearchActivity.pendingFlag = false
+                            this@CTTourSearchActivity.isPlay = false
                             this@CTTourSearchActivity.allVersion = 3
-                            this@CTTourSearchActivity.sideToolBoxOpen = sideToolOpen
+                            this@CTTourSearchActivity.floorMode = sideToolOpen
                             SearchTraceUtil.setTermTypesCache(null)
                         }
                         this@CTTourSearchActivity.refreshSearchPanel()
@@ -936,7 +932,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                         if (this@CTTourSearchActivity.tabMap == null) {
                             this@CTTourSearchActivity.tabMap = HashMap()
                         }
-                        if (this@CTTourSearchActivity.pendingFlag && this@CTTourSearchActivity.tabMap!!
+                        if (this@CTTourSearchActivity.isPlay && this@CTTourSearchActivity.tabMap!!
                                 .containsKey(44)
                         ) {
                             this@CTTourSearchActivity.currentTab2 = (
@@ -1100,7 +1096,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         val copyTabMap = HashMap<Int, Tab>()
         tabMap?.let { copyTabMap.putAll(it) }
         val removeList = ArrayList<Int>()
-        if (isDomestic) {
+        if (isPlay) {
             tabMap?.clear()
             // topTab and playFilter must be read before tabs.clear(). The top tab survives only
             // because this reference re-adds it.
@@ -1214,9 +1210,9 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                     // (group not selected && not domestic)". In domestic mode only tabs with no
                     // group pass, and the selected and count checks are bypassed.
                     if (tabMap?.containsKey(tab.type) == true
-                        && (selected.contains(tab.type) || isDomestic)
-                        && (tab.count > 0 || isDomestic)
-                        && (tab.group <= 0 || !selected.contains(tab.group) && !isDomestic)
+                        && (selected.contains(tab.type) || isPlay)
+                        && (tab.count > 0 || isPlay)
+                        && (tab.group <= 0 || !selected.contains(tab.group) && !isPlay)
                         && (tab.type != 1024 || tab.url != null)
                     ) {
                         // Tab 1 without its own URL falls back to the tour page, carrying the
@@ -1348,7 +1344,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         tabContainer?.removeAllViews()
         contentRoot?.removeAllViews()
         var defaultTabName = "全部"
-        if (isDomestic) {
+        if (isPlay) {
             for (type in searchTabs) {
                 val bundle = Bundle()
                 // A tab type missing from tabMap ends the whole method with true. The adapter, tab
@@ -1605,7 +1601,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         }
         // Domestic pages bind the pager to the play tab layout, all others to the regular tab
         // layout.
-        if (isDomestic) {
+        if (isPlay) {
             playTabLayout?.setViewPager(viewPager)
             playTabLayout?.setOnPageChangeListener(pageChangeListener)
         } else {
@@ -1784,7 +1780,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
 
         // 如果接口返回v3 tabs显示头，则头部为grid样式显示，视频模型则不叠加在上面显示
         if (SearchTabUtil.isSearchTypeAll(searchUrlModel?.searchtype)
-            && active
+            && isPlay
         ) {
             if (!list.isNullOrEmpty()
                 && !tabList.isNullOrEmpty()
@@ -1993,8 +1989,8 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
     private fun handlePageSelected(position: Int) {
         val item = fragmentAdapter?.getPage(position)
         if (item is SearchFragment) {
-            // In active mode both head views are hidden and the page loads with no offset.
-            if (this.active) {
+            // In play mode both head views are hidden and the page loads with no offset.
+            if (this.isPlay) {
                 hideHeadViews()
                 item.loadView(0,true)
             } else {
@@ -2038,9 +2034,9 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
         // The drawer opens 100 ms later on the UI handler, after the filter parameters below have
         // been set.
         UiHandler.postDelayed({drawerLayout?.openDrawer(GravityCompat.END)}, 100)
-        if(this.active){
+        if(this.isPlay){
             val model2 = searchURLModel.copy()
-            // In active mode the filter receives tab "126" instead of the page's own tab.
+            // In play mode the filter receives tab "126" instead of the page's own tab.
             model2.tab = "126"
             filterFragment?.setFilterParameter(searchModel, searchRequestModel, model2)
         }else{
@@ -2535,13 +2531,13 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
     fun hideHeadAnimated(offset: Int, bottomFrame: FrameLayout?) {
         // Hide and show alternate through headAnimating. Hide runs only once, until
         // showHeadAnimated clears the flag.
-        if (!active) return
+        if (!isPlay) return
         // Only the first frame passed while the field is null is kept. A null argument leaves it
         // open for a later call.
         if (bottomFrame2 == null) {
             bottomFrame2 = bottomFrame
         }
-        if (active && !headAnimating) {
+        if (isPlay && !headAnimating) {
             headAnimating = true
             // runOnUiThread makes sure the animation always starts on the UI thread.
             runOnUiThread {
@@ -2580,7 +2576,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
      * 下拉时，显示头部背景
      */
     fun showHeadAnimated(offset: Int, bottomFrame: FrameLayout?) {
-        if (!active) return
+        if (!isPlay) return
         if (bottomFrame2 == null) {
             bottomFrame2 = bottomFrame
         }
@@ -2613,8 +2609,8 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
     }
 
     override fun getCode(): String? {
-        // The page code is reported only while active, and null otherwise.
-        return if (active) {
+        // The page code is reported only in play mode, and null otherwise.
+        return if (isPlay) {
             "10650053034"
         } else null
     }
@@ -2829,7 +2825,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
 
     fun dispatchSearch(str: String?, str2: String?, searchFragment: SearchFragment?) {
         if (searchCallback != null) {
-            searchCallback?.showToolBox(str, str2, searchFragment, floorMode, active)
+            searchCallback?.showToolBox(str, str2, searchFragment, floorMode, isPlay)
         }
     }
 
@@ -2867,7 +2863,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                         if (isCrn) {
                             // An upward fling hides the head, a downward fling on tab 126 shows it again
                             if (!(y - y2 > 10.0f && Math.abs(f2) > 0.0f)) {
-                                if (y2 - y > 10.0f && Math.abs(f2) > 0.0f && currentTab == 126 && this@CTTourSearchActivity.pendingFlag) {
+                                if (y2 - y > 10.0f && Math.abs(f2) > 0.0f && currentTab == 126 && this@CTTourSearchActivity.isPlay) {
                                     val sCRNF = currentCRNPage as SearchCRNFragment
                                     if (sCRNF.isFloor && sCRNF.mCRNContainer != null) {
                                         try {
@@ -2877,7 +2873,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                                         }
                                     }
                                 }
-                            } else if (isCrn && this@CTTourSearchActivity.pendingFlag) {
+                            } else if (isCrn && this@CTTourSearchActivity.isPlay) {
                                 val sCRNV = currentCRNPage as SearchCRNFragment
                                 if (sCRNV.isFloor && sCRNV.mCRNContainer != null) {
                                     try {

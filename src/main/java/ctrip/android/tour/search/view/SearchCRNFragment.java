@@ -175,7 +175,7 @@ public class SearchCRNFragment extends CtripBaseFragment
 
     private void trackVacListTab()
     {
-        PageViewTracker.INSTANCE.trackPageView("vac_list_tab_all",null,searchActivity.getPendingFlag());
+        PageViewTracker.INSTANCE.trackPageView("vac_list_tab_all",null,searchActivity.isPlay());
     }
 
 

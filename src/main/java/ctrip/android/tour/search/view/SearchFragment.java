@@ -258,7 +258,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
     private boolean hasClickedProduct;
     /**
      * currentSearchModel feeds tab visibility and the scenic and drop-down panels. It is replaced
-     * by a response only when it is still null, in pending mode, or when the filter merge below
+     * by a response only when it is still null, in play mode, or when the filter merge below
      * cannot run.
      */
     SearchModel currentSearchModel; //当前筛选项的 model
@@ -430,9 +430,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                         && !SearchTabUtil.isTypeCode128(searchUrlModel.tab)) {
                     searchUrlModel.filter = keyWord;
                 }
-                // In pending mode the request tab is forced to "126" and the play tab from the
+                // In play mode the request tab is forced to "126" and the play tab from the
                 // arguments decides what is shown.
-                if (activity.getPendingFlag()) {
+                if (activity.isPlay()) {
                     searchUrlModel.tab = "126";
                     getArguments().getString(SEARCH_INFO_KEY);
                     currentPlayTab = (Tab) getArguments().getSerializable(CURRENT_PLAY_TAB);
@@ -780,9 +780,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         } else {
             filterGroups = new ViewGroup[]{sortLayout, sortTab, dayAndDateTab, filterTab};
         }
-        // Pending mode moves dayAndDate, levelPrice and filter to the end of the bar in that
+        // Play mode moves dayAndDate, levelPrice and filter to the end of the bar in that
         // order, so they show after the other tabs.
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             //游玩筛选条初始化显示
             filterGroups = new ViewGroup[]{sortLayout, levelPriceTab, dayAndDateTab, filterTab};
             try {
@@ -845,7 +845,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         } else {
             filterViews = new View[]{sortListView, wayTravelNewView, dayAndDateView, null};
         }
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             //游玩的筛选条
             filterViews = new View[]{sortListView, levelPriceView, dayAndDateCalendarView, null};
         }
@@ -865,7 +865,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         // offset mode adds headerOffset, which is 0 until loadView sets it.
         int paddingTop = getHeaderHeight();
         if (SearchTabUtil.isVideoHeadShown(searchUrlModel, searchUrlModel.tab) ||
-                (SearchTabUtil.isSearchTypeAll(searchUrlModel.searchtype) && activity.getPendingFlag())) {
+                (SearchTabUtil.isSearchTypeAll(searchUrlModel.searchtype) && activity.isPlay())) {
             useOffsetHeader = true;
             paddingTop = getHeaderHeight() + headerOffset;
         }
@@ -910,7 +910,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
         if (!SearchTabUtil.isTypeCode262144(searchUrlModel.tab) && !SearchTabUtil.isTypeCode8192(searchUrlModel.tab)
                 && !SearchTabUtil.isSearchTypeStore(searchUrlModel.searchtype) && !SearchTabUtil.isTypeCode128(searchUrlModel.tab)
-                && !activity.getPendingFlag()) {
+                && !activity.isPlay()) {
             boolean hasWay = SearchFilterUtil.hasPreferredFilters(firstSearchModel, false);
             boolean hasOther = SearchFilterUtil.hasPreferredFilters(firstSearchModel, true);
             int selectCount = searchRequest.getFiltered().wayTravelNewSelectCount(SearchFilterUtil.collectOptimalFilterTypes(firstSearchModel));
@@ -969,7 +969,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             themeTab.setVisibility(View.GONE);
         }
         boolean hideFilterTab;
-        if (activity.getPendingFlag() && !SearchTabUtil.isTypeCode262144(searchUrlModel.tab)
+        if (activity.isPlay() && !SearchTabUtil.isTypeCode262144(searchUrlModel.tab)
                 && !SearchTabUtil.isTypeCode128(searchUrlModel.tab)
                 && !SearchTabUtil.isTypeCode8192(searchUrlModel.tab)) {
             Filter priceLevelFilter = currentSearchModel.getOptimalFilters().get(FilterEnum.ProductLevel.getType());
@@ -990,10 +990,10 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             hideFilterTab = true;
         }
 
-        // && binds before ||: the date tab shows for pending mode, or when hideFilterTab is set
+        // && binds before ||: the date tab shows for play mode, or when hideFilterTab is set
         // and the tab is neither 262144 nor a store search.
         if (hideFilterTab && !SearchTabUtil.isTypeCode262144(searchUrlModel.tab)
-                && !SearchTabUtil.isSearchTypeStore(searchUrlModel.searchtype) || activity.getPendingFlag()) {
+                && !SearchTabUtil.isSearchTypeStore(searchUrlModel.searchtype) || activity.isPlay()) {
             dayAndDateTab.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) dayAndDateTab.getLayoutParams();
             // Weight 2 makes the date tab twice as wide as a weight-1 neighbour.
@@ -1050,11 +1050,11 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         if (!SearchTabUtil.isSearchTypeStore(searchUrlModel.searchtype)) {
             filterTab.setVisibility(View.VISIBLE);
             List<String> types = new ArrayList<>();
-            // Only pending mode passes ProductLevel to filterBtnSelectCount.
-            if (activity.getPendingFlag()) {
+            // Only play mode passes ProductLevel to filterBtnSelectCount.
+            if (activity.isPlay()) {
                 types.add(FilterEnum.ProductLevel.getType());
             }
-            int selectCount = searchRequest.getFiltered().filterBtnSelectCount(types, activity.getPendingFlag());
+            int selectCount = searchRequest.getFiltered().filterBtnSelectCount(types, activity.isPlay());
             filterTab.setFilterTabStatus(selectCount);
         } else {
             filterTab.setVisibility(View.GONE);
@@ -1069,9 +1069,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
      * 加载搜索接口获取数据
      */
     public void loadSearchData(boolean isShowDialog, final boolean updateFilter) {
-        // Pending mode replays the PLAY filter of the base model into the request before every
+        // Play mode replays the PLAY filter of the base model into the request before every
         // load. If several filters have type PLAY, the last one wins.
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             if (baseSearchModel != null) {
                 Filter filter = null;
                 List<Filter> filters = baseSearchModel.getFilters();
@@ -1137,7 +1137,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        searchRequest.setIsplay(activity.getPendingFlag());
+        searchRequest.setIsplay(activity.isPlay());
         if (SearchTabUtil.lineTabVersionIsA && SearchTabUtil.isTypeCode126(searchRequest.getTab())) {
             SearchRequestHelper.addDisableLineTabVariable(searchRequest);
         }
@@ -1152,7 +1152,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                         // Filter click logs and, for "tour" searches, filter history are written
                         // only for loads started by a confirmed filter change.
                         if (updateFilter) {
-                            if (activity.getPendingFlag()) {
+                            if (activity.isPlay()) {
                                 SearchTraceUtil.logFilterClickWithTab(searchRequest, latestSearchModel, searchUrlModel,
                                         currentPlayTab);
                             } else {
@@ -1179,13 +1179,13 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                             }
                             latestSearchModel = (SearchModel) obj;
 
-                            // Pending mode always takes the newest response as the filter base,
+                            // Play mode always takes the newest response as the filter base,
                             // because each play tab brings its own filters.
-                            if (currentSearchModel == null || activity.getPendingFlag()) {
+                            if (currentSearchModel == null || activity.isPlay()) {
                                 currentSearchModel = latestSearchModel;
                             }
 
-                            if (firstSearchModel == null || activity.getPendingFlag()) {
+                            if (firstSearchModel == null || activity.isPlay()) {
                                 firstSearchModel = latestSearchModel;
                             }
                             String tab = searchRequest.getTab();
@@ -1200,7 +1200,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                                     || SearchTabUtil.isTypeCode524288(tab)
                                     || SearchTabUtil.isTypeCode2(tab)
                                     || SearchTabUtil.isTypeCode65536(tab)
-                                    || activity.getPendingFlag())
+                                    || activity.isPlay())
                                     && firstSearchModel != null) {
                                 // Keys missing from the first model are copied in from the latest
                                 // response; keys it already has keep their first values, so panel
@@ -1287,7 +1287,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                             // mode, or when the sub tab type passes isTabTypeAvailable; the list
                             // is hidden only in that last case with a non-zero type.
                             if ((latestSearchModel == null || SearchTabUtil.isTabTypeAvailable(currentSubTabType)
-                                    || activity.getPendingFlag()) && loadingLayout != null && emptyStateView != null) {
+                                    || activity.isPlay()) && loadingLayout != null && emptyStateView != null) {
                                 if (currentSubTabType != 0 && SearchTabUtil.isTabTypeAvailable(currentSubTabType)) {
                                     refreshListView.setVisibility(View.GONE);
                                 }
@@ -1388,7 +1388,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             SearchRequestHelper.setReturnFilters(searchRequest.getReturnType(), String.valueOf(tab));
             searchRequest.getPoiType().setNoKwd(SearchTabUtil.isTypeCode128(String.valueOf(tab)));
             searchUrlModel.tab = String.valueOf(tab);
-            if (!activity.getPendingFlag()) {
+            if (!activity.isPlay()) {
                 activity.setCurrentTab(tab);
                 activity.onPageChanged(tab);
             }
@@ -1437,7 +1437,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             filterGroups[2] = dayAndDateTab;
             filterGroups[3] = filterTab;
         }
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             //游玩的筛选条初始化显示
             filterGroups[0] = sortLayout;
             filterGroups[1] = levelPriceTab;
@@ -1483,7 +1483,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             filterViews[2] = dayAndDateView;
             filterViews[3] = null;
         }
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             //游玩的筛选条
             filterViews[0] = sortListView;
             filterViews[1] = levelPriceView;
@@ -1500,7 +1500,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         syncResponseFilters();
         refreshNavBar();
         boolean hasGroupTabs;
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             updateSubTabBar(subTabBar, subTabs);
             hasGroupTabs = false;
         } else {
@@ -1568,7 +1568,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             // The adapter is built once. Later calls only fill it when its list is empty, so a
             // changed tab list is otherwise not shown.
             if (subTabRecyclerView.getAdapter() == null) {
-                activity.getPendingFlag();
+                activity.isPlay();
                 subTabRecyclerView.setAdapter(new TabAdapter(subtabs, new TabClickListener() {
                     @Override
                     public void onTabClick(@NotNull Tab tab, int position) {
@@ -1618,7 +1618,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
     //更新偏好筛选项
     private void updatePrefers(SearchModel searchModel) {
-        // Store searches never show the prefer bar. In pending mode it shows only when the
+        // Store searches never show the prefer bar. In play mode it shows only when the
         // response marks the prefers as line tab prefers.
         if (!SearchTabUtil.isSearchTypeStore(searchUrlModel.searchtype) && searchModel != null
                 && searchModel.getPrefers() != null && searchModel.getPrefers().size() > 0) {
@@ -1630,9 +1630,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 preferAdapter.notifyDataSetChanged();
             }
             preferRecyclerView.setVisibility(View.VISIBLE);
-            if (searchModel.isLineTabPrefer() && activity.getPendingFlag()) {
+            if (searchModel.isLineTabPrefer() && activity.isPlay()) {
                 preferRecyclerView.setVisibility(View.VISIBLE);
-            } else if (activity.getPendingFlag()) {
+            } else if (activity.isPlay()) {
                 preferRecyclerView.setVisibility(View.GONE);
             }
         } else {
@@ -1646,12 +1646,12 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
      * @param tab
      */
     public void clickSubTab(Tab tab) {
-        // In pending mode the request tab stays "126" and only the play tab changes; otherwise the
+        // In play mode the request tab stays "126" and only the play tab changes; otherwise the
         // request and activity follow the tapped tab.
         if (tab == null) {
             return;
         }
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             searchRequest.setTab("126");
             currentPlayTab = tab;
         } else {
@@ -1674,7 +1674,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             subTabRecyclerView.getAdapter().notifyDataSetChanged();
         }
 
-        if (!activity.getPendingFlag()) {
+        if (!activity.isPlay()) {
             activity.dispatchSearch(searchUrlModel.searchtype, String.valueOf(tab.getType()), this);
         }
 
@@ -1699,7 +1699,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
     /**
      * The child container is taken out of the header every time and added back only when a
-     * prebuilt fragment is shown. Native list tabs, and pending tabs without a URL, reload the
+     * prebuilt fragment is shown. Native list tabs, and play tabs without a URL, reload the
      * list instead.
      */
     private void switchSubTab(int type, boolean isH5Url) {
@@ -1707,7 +1707,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         headerLayout.removeView(subTabContainer);
         filterPanel.setVisibility(View.GONE);
         emptyStateView.setVisibility(View.GONE);
-        if (SearchTabUtil.isValidTabType(type) || (activity.getPendingFlag() && isH5Url)) {
+        if (SearchTabUtil.isValidTabType(type) || (activity.isPlay() && isH5Url)) {
             traceButton.setVisibility(View.VISIBLE);
             loadSearchData(true, false);
         } else {
@@ -1772,7 +1772,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         }
         String url = subTab.getUrl();
         int type = subTab.getType();
-        if (SearchTabUtil.isValidTabType(type) || (activity.getPendingFlag() && TextUtils.isEmpty(url))) {
+        if (SearchTabUtil.isValidTabType(type) || (activity.isPlay() && TextUtils.isEmpty(url))) {
             traceButton.setVisibility(View.VISIBLE);
         } else {
             traceButton.setVisibility(View.GONE);
@@ -1852,7 +1852,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         }
 
         // On page 2, and only if nothing on page 1 was opened, a custom travel card goes in ahead
-        // of the new products, and outside pending mode the mice card too.
+        // of the new products, and outside play mode the mice card too.
         if (searchRequest.getFiltered().getPageIndex() == 2 && !hasClickedProduct
                 && SearchTabUtil.isTypeCode126(searchUrlModel.tab) && searchModel.getProducts() != null
                 && searchModel.getProducts().size() > 0) {
@@ -1866,7 +1866,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             }
         }
 
-        if (!activity.getPendingFlag() && searchRequest.getFiltered().getPageIndex() == 2 && !hasClickedProduct
+        if (!activity.isPlay() && searchRequest.getFiltered().getPageIndex() == 2 && !hasClickedProduct
                 && SearchTabUtil.isTypeCode126(searchUrlModel.tab) && searchModel.getProducts() != null
                 && searchModel.getProducts().size() > 0) {
             if (miceCard != null) {
@@ -1909,7 +1909,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         // Tab 8192 shows a switch cell followed by the recommended products. Other tabs show only
         // a hidden-ad switch cell to high-level users, and the products to everyone else.
         if (searchModel.getRecommendProducts() != null && searchModel.getRecommendProducts().size() > 0
-                && searchRequest.getFiltered().getPageIndex() == 1 && !activity.getPendingFlag() && SearchTabUtil.isTabTypeAllowed(currentSubTabType)) {
+                && searchRequest.getFiltered().getPageIndex() == 1 && !activity.isPlay() && SearchTabUtil.isTabTypeAllowed(currentSubTabType)) {
             if (SearchTabUtil.isTypeCode8192(searchUrlModel.tab)) {
                 ADSwitchCell adSwitchCell = new ADSwitchCell();
                 adSwitchCell.setShowAD(true);
@@ -2044,7 +2044,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         }
 
         // 超级会员或高等级会员展示会员权益
-        if (!activity.getPendingFlag() &&
+        if (!activity.isPlay() &&
                 SearchTabUtil.isSpecialTypeCode(searchRequest.getTab()) && searchRequest.getFiltered().getPageIndex() == 1
                 && (searchModel.getIsSuperUser() || searchModel.getVipLevel().getValue().intValue() >= 20)) {
             // The member rights card stays hidden once the db flag has been set to true.
@@ -2070,7 +2070,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             cells.add(0, emergencyInformationCell);
         }
 
-        if (!activity.getPendingFlag()) {//普通旅游查询
+        if (!activity.isPlay()) {//普通旅游查询
             attachPromotionCells(searchModel);
             List<Product> productsThemeDirect = buildProductCells(searchModel);
             if (productsThemeDirect != null) {
@@ -2107,7 +2107,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             cellAdapter = new SearchResultAdapter(activity, 1, cells, this);
             cellAdapter.setUrlModel(searchUrlModel);
             cellAdapter.setSearchModel(searchModel);
-            cellAdapter.setPreview(activity.getPendingFlag());
+            cellAdapter.setPreview(activity.isPlay());
             cellAdapter.setTab(currentPlayTab);
             cellAdapter.setRequestModel(searchRequest);
             cellAdapter.setExtraParams(latestSearchModel.getKeywordAttribute());
@@ -2119,7 +2119,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             if (searchRequest.getFiltered().getPageIndex() == 1) {
                 cellAdapter.setProductList(searchModel.getRecommendProducts());
                 cellAdapter.setSearchModel(searchModel);
-                cellAdapter.setPreview(activity.getPendingFlag());
+                cellAdapter.setPreview(activity.isPlay());
                 cellAdapter.setTab(currentPlayTab);
                 cellAdapter.setRequestModel(searchRequest);
             }
@@ -2276,7 +2276,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
     }
 
     /**
-     * Each pair is inserted at its precomputed realPosition; in pending mode only scenicspot pairs
+     * Each pair is inserted at its precomputed realPosition; in play mode only scenicspot pairs
      * are used. A pair that throws, for example because its index is past the list end, is
      * skipped.
      */
@@ -2284,7 +2284,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         for (Pair pair : pairs) {
             try {
                 if (pair.getRealPosition() != null) {
-                    if (activity.getPendingFlag()) {
+                    if (activity.isPlay()) {
                         if ("scenicspot".equalsIgnoreCase(pair.getKey())) {
                             insertPairCell(pair.getRealPosition().intValue(), pair, cells);
                         }
@@ -2300,7 +2300,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         int pos = CommonUtil.getUrl4MCDConfigModel().getTourPlayMiceCardPos();
         // The mice card needs at least pos cells before it can go in at pos, and it is inserted
         // only once.
-        if (activity.getPendingFlag() && miceCard != null && cells != null && cells.size() > pos - 1 && !miceCardAdded) {
+        if (activity.isPlay() && miceCard != null && cells != null && cells.size() > pos - 1 && !miceCardAdded) {
             if (cellBuilder == null) {
                 cellBuilder = new SearchCellInserter(activity);
             }
@@ -2430,9 +2430,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             boolean hasAddedValue;
             String addedValue;
             int addedId;
-            // In pending mode a play tab without an added value that is not a custom entry sends
+            // In play mode a play tab without an added value that is not a custom entry sends
             // nothing.
-            if (activity.getPendingFlag() && currentPlayTab != null) {
+            if (activity.isPlay() && currentPlayTab != null) {
                 hasAddedValue = !StringUtil.isBlank(currentPlayTab.getAddedValue());
                 addedValue = currentPlayTab.getAddedValue();
                 addedId = currentPlayTab.getAddedId();
@@ -2568,7 +2568,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             //ubt
             if (searchRequest.getFiltered().getPageIndex() == 1) {
                 if (searchRequest.getNoOrLessProdectsAgain() == SearchResult.NoResult) {
-                    if (activity.getPendingFlag()) {
+                    if (activity.isPlay()) {
                         SearchTraceUtil.logNoResultPageLoad(searchUrlModel, latestSearchModel, searchRequest, latestSearchModel.getKeywordAttribute(),
                                 currentPlayTab);
                     } else {
@@ -2578,7 +2578,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                     map.put("result", "result_from_no_result_service");
                     TourTrackUtil.logAction("o_tour_search_no_result", map);
                 } else {
-                    if (activity.getPendingFlag()) {
+                    if (activity.isPlay()) {
                         SearchTraceUtil.logResultPageLoad(searchUrlModel, latestSearchModel, searchRequest, latestSearchModel.getKeywordAttribute(),
                                 currentPlayTab);
                     } else {
@@ -2855,7 +2855,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
      */
     private void sendTabLog(Tab tab, boolean isClick) {
         try {
-            if (activity.getPendingFlag()) {
+            if (activity.isPlay()) {
                 SearchTraceUtil.logTabModuleEvent(searchUrlModel, null, searchRequest, baseSearchModel,
                         baseSearchModel.getKeywordAttribute(), tab, isClick);
             } else {
@@ -2867,10 +2867,10 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
     }
 
     /**
-     * Pending mode logs no page views here. Around searches log only when the caller passes true.
+     * Play mode logs no page views here. Around searches log only when the caller passes true.
      */
     private void logPageView(boolean noRequest, boolean isfail) {
-        if (activity.getPendingFlag()) {
+        if (activity.isPlay()) {
             return;
         }
 
@@ -2884,7 +2884,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             // without side effects.
             int firstTab = SearchTabUtil.getFirstTabTypeInGroup(baseSearchModel, Integer.parseInt(searchRequest.getTab()));
             newSearchUrlModel.tab = String.valueOf(firstTab);
-            if (!activity.getPendingFlag()) {
+            if (!activity.isPlay()) {
                 activity.setTabSilently(firstTab);
             }
         } catch (Exception ex) {
@@ -2916,7 +2916,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             if (v.getId() == 1896153395) { //排序
                 if (currentSearchModel != null) {
                     showFilterTabCotent(sortLayout);
-                    if (activity.getPendingFlag()) {
+                    if (activity.isPlay()) {
                         SearchTraceUtil.logFilterEntClick(searchUrlModel, "推荐排序", currentPlayTab);
                         SearchTraceUtil.logFilterModClickWithTab(searchUrlModel, "seq", false, currentPlayTab);
                     } else {
@@ -3341,7 +3341,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             loadSearchData(true, true);
 
             try {
-                if (activity.getPendingFlag()) {
+                if (activity.isPlay()) {
                     SearchTraceUtil.logFilterModClickWithTab(searchUrlModel, "seq", true, currentPlayTab);
                 } else {
                     SearchTraceUtil.logFilterModEvent(searchUrlModel, "seq", true);
@@ -3504,7 +3504,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             CTRouter.openUri(activity, listUrl, null);
         } else if (clickedModel instanceof ScenicSpotModel) {
             ScenicSpotModel tmpModel = (ScenicSpotModel) clickedModel;
-            if (activity.getPendingFlag()) {
+            if (activity.isPlay()) {
                 SearchTraceUtil.logBasicBuProductEvent(tmpModel.getModule(), tmpModel.getScenicSpotId(), "ticket", searchUrlModel, searchRequest,
                         latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1, currentPlayTab, true);
@@ -3554,7 +3554,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(mice.getLineUrl())) {
                 CTRouter.openUri(activity, mice.getLineUrl(), null);
             }
-            if (activity.getPendingFlag()) {
+            if (activity.isPlay()) {
                 Product product = new Product();
                 product.setModuleString("定制");
                 product.setModuleId("");
@@ -3654,7 +3654,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 saveProductTrace(clickedProduct);
             }
 
-            if (activity.getPendingFlag()) {
+            if (activity.isPlay()) {
                 SearchTraceUtil.logBasicProductEvent(searchUrlModel, clickedProduct, searchRequest, latestSearchModel,
                         latestSearchModel.getKeywordAttribute(), position - 1, currentPlayTab, true);
             } else {
@@ -3869,7 +3869,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
 
         if (isFirstLoad) {
             boolean hasSubTabUrl = false;
-            if (activity.getPendingFlag() && currentSubTab != null) {
+            if (activity.isPlay() && currentSubTab != null) {
                 currentPlayTab = currentSubTab;
                 hasSubTabUrl = !TextUtils.isEmpty(currentPlayTab.getUrl());
             }
@@ -3887,9 +3887,9 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
                 refreshSearchModel();
             }
 
-            // && binds first: a non-native first tab outside pending mode, or a pending tab with a
+            // && binds first: a non-native first tab outside play mode, or a pending tab with a
             // URL, opens its sub tab page.
-            if (isFirstLoad && !activity.getPendingFlag() && !SearchTabUtil.isValidTabTypeString(searchRequest.getTab()) || hasSubTabUrl) {
+            if (isFirstLoad && !activity.isPlay() && !SearchTabUtil.isValidTabTypeString(searchRequest.getTab()) || hasSubTabUrl) {
                 clickSubTab(currentSubTab);
             }
         }
@@ -3997,7 +3997,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         // resume and other tabs skip until loaded, since that view was already logged.
         if (searchUrlModel.tab.equals(activity.getTabKey())
                 && (isDefaultTab && hasResumed || !isDefaultTab && !isFirstLoad)
-                && !activity.getPendingFlag() && !isHidden() && !TextUtils.isEmpty(pageId)) {
+                && !activity.isPlay() && !isHidden() && !TextUtils.isEmpty(pageId)) {
             LogUtil.endPageView();
             UBTLogUtil.logPageView(pageId, null);
         }
@@ -4050,7 +4050,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
         View header = refreshListView.findViewWithTag("cttour_headview");
         int paddingTop = getHeaderHeight() + CommonUtil.dp2px(activity, 8f) + addHeight;
 
-        if ((SearchTabUtil.isSearchTypeAll(searchUrlModel.searchtype) && activity.getPendingFlag()) ||
+        if ((SearchTabUtil.isSearchTypeAll(searchUrlModel.searchtype) && activity.isPlay()) ||
                 SearchTabUtil.isVideoHeadShown(searchUrlModel, searchUrlModel.tab)) {
             useOffsetHeader = true;
             paddingTop = getHeaderHeight() + CommonUtil.dp2px(activity, 8f) + headerOffset + addHeight;
@@ -4068,7 +4068,7 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             RelativeLayout searchHeader = (RelativeLayout) activity.findViewById(1896153288);
             int searchGroupTabHeight = activity.getResources().getDimensionPixelSize(1678311495);
             int searchSubTabHeight = activity.getResources().getDimensionPixelSize(1678311496);
-            if (activity.getPendingFlag()) {
+            if (activity.isPlay()) {
                 searchSubTabHeight = activity.getResources().getDimensionPixelSize(1678311500);
             }
 

@@ -62,7 +62,7 @@ public class SearchGridHeadTest {
     public void versionBNeedsAPlayFilterOfThreeItemsAndTwoFloors() {
         // 三亚 spans two lines too but is outside the trial: version A, no grid
         CTTourSearchActivity sanya = TestHost.open("kwd=%E4%B8%89%E4%BA%9A&searchtype=all&tab=126&scity=2").get();
-        assertFalse(sanya.getPendingFlag());
+        assertFalse(sanya.isPlay());
         assertEquals(View.GONE, sanya.findViewById(R.id.search_head_grid_container).getVisibility());
 
         SearchURLModel url = new SearchURLModel();
