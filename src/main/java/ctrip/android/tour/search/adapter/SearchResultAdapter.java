@@ -1723,8 +1723,6 @@ public class SearchResultAdapter extends ArrayAdapter<ISearchCell> {
             } else {
                 holder.arrowIcon.setVisibility(View.VISIBLE);
                 holder.fillInText.setVisibility(View.GONE);
-                holder.firstText.getPaint();
-                holder.firstText.getMaxLines();
                 holder.arrowIcon.setVisibility(View.VISIBLE);
                 holder.firstContainer.setOnClickListener(new View.OnClickListener() {
                     @Override

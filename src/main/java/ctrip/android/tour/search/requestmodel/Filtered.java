@@ -341,7 +341,6 @@ public class Filtered implements Serializable{
             // Counts without pruning against the response.
             if((entry.getKey().equals(FilterEnum.ScenicSpec.getType()) && entry.getValue() != null) || (entry.getKey().equals(FilterEnum.ProductScenic.getType()) && entry.getValue() != null)){
                 List<ParameterItem> select = entry.getValue();
-                entry.getValue();
                 count += select.size() ;
             }
         }

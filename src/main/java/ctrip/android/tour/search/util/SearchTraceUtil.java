@@ -2347,7 +2347,6 @@ public class SearchTraceUtil {
             if (filterEnum.getType() == FilterEnum.ProductLevel.getType()) {
                 return "钻";
             }
-            filterEnum.getName();
         } catch (Exception e) {
             CTTourLogUtil.e(e.getMessage());
         }

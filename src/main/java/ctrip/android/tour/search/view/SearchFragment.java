@@ -1568,7 +1568,6 @@ public class SearchFragment extends CtripBaseFragment implements View.OnClickLis
             // The adapter is built once. Later calls only fill it when its list is empty, so a
             // changed tab list is otherwise not shown.
             if (subTabRecyclerView.getAdapter() == null) {
-                activity.isPlay();
                 subTabRecyclerView.setAdapter(new TabAdapter(subtabs, new TabClickListener() {
                     @Override
                     public void onTabClick(@NotNull Tab tab, int position) {
