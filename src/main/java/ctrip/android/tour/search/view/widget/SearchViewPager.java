@@ -25,18 +25,13 @@ public class SearchViewPager extends ViewPager {
 
 
     public SearchViewPager(Context context) {
-        super(context);
-        // Raw-Y boundary of the header area, in pixels. It is set by both constructors, together
-        // with slideThreshold.
-        this.headerHeight = context.getResources().getDimensionPixelSize(R.dimen.search_head_height)
-                + context.getResources().getDimensionPixelSize(R.dimen.search_result_location_advice_height) +
-                context.getResources().getDimensionPixelSize(R.dimen.search_dimens_44) * 2
-                + CtripStatusBarUtil.getStatusBarHeight(context);
-        this.slideThreshold = context.getResources().getDimensionPixelSize(R.dimen.dimens_50);
+        this(context, null);
     }
 
     public SearchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Raw-Y boundary of the header area, in pixels, set for both constructors together with
+        // slideThreshold.
         this.headerHeight = context.getResources().getDimensionPixelSize(R.dimen.search_head_height)
                 + context.getResources().getDimensionPixelSize(R.dimen.search_result_location_advice_height) +
                 context.getResources().getDimensionPixelSize(R.dimen.search_dimens_44) * 2
