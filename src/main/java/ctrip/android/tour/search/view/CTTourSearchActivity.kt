@@ -2778,7 +2778,7 @@ class CTTourSearchActivity : TourBaseActivity(), View.OnClickListener, DrawerLay
                 override fun invokeResponseCallback(str: String?, jSONObject: JSONObject?) {
                     if ("tour_search_click_hot_dest" == str) {
                         val targetSearchUrlModel = searchUrlModel?.copy()
-                        targetSearchUrlModel?.kwd = jSONObject?.optString("") ?: ""
+                        targetSearchUrlModel?.kwd = jSONObject?.optString("kwd") ?: ""
                         CTRouter.openUri(
                             parentActivity as Context,
                             targetSearchUrlModel?.parseToUrl(null),

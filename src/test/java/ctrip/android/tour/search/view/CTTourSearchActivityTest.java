@@ -152,6 +152,9 @@ public class CTTourSearchActivityTest {
         CtripEventCenter.getInstance().sendMessage("tour_search_switch_tab", new JSONObject().put("tab", 64));
         settle(300);
         assertEquals(List.of("全部", "[跟团游]", "自由行", "玩乐"), tabs(a));
+
+        CtripEventCenter.getInstance().sendMessage("tour_search_click_hot_dest", new JSONObject().put("kwd", "东京"));
+        assertEquals("东京", shadowOf(a).getNextStartedActivity().getData().getQueryParameter("kwd"));
     }
 
     @Test
