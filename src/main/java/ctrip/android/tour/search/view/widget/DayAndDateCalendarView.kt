@@ -271,7 +271,7 @@ class DayAndDateCalendarView(
         copy.returnType?.run {
             type = "product"
             filters = filters.isNullOrBlank().let { isBlank ->
-                if (isBlank) "" else "$filters,MinPriceCalendar"
+                if (isBlank) "MinPriceCalendar" else "$filters,MinPriceCalendar"
             }
         }
         SearchRequestHelper.requestSearch(copy, object : BaseSend.CallBackObject {
