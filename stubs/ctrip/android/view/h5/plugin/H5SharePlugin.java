@@ -23,7 +23,7 @@ public class H5SharePlugin extends H5Plugin {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, item.optString("title"));
-        send.putExtra(Intent.EXTRA_TEXT, (item.optString("text") + " " + item.optString("linkUrl")).trim());
+        send.putExtra(Intent.EXTRA_TEXT, item.optString("text") + " " + item.optString("linkUrl"));
         activity.startActivity(Intent.createChooser(send, null));
     }
 }

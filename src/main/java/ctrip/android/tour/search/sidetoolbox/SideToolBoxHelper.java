@@ -83,7 +83,7 @@ public class SideToolBoxHelper {
                     if (CtripLoginManager.isMemberLogin()) {
                         try {
                             urlBuilder.append("&share=");
-                            urlBuilder.append(new String(Base64.encode(User.getUserID().getBytes(), Base64.DEFAULT)));
+                            urlBuilder.append(new String(Base64.encode(User.getUserID().getBytes(), Base64.NO_WRAP)));
                         } catch (Exception e) {
                             CTTourLogUtil.e(e.getMessage());
                         }
