@@ -317,11 +317,12 @@ public class TourDateTimePicker extends LinearLayout {
         Calendar minDateCal = Calendar.getInstance();
         minDateCal.setTimeInMillis(this.minDate);
 
-        // When the max year exceeds the min year by more than one, the list starts at January 1 of
-        // the max year. With a min in 2020 and a max in 2023, only 2023 is listed.
+        // When the max year exceeds the min year by more than one, the list starts with the current
+        // date's year. With a min in 2020, a max in 2023 and the current date in 2021, 2021 to 2023
+        // are listed.
         boolean needSetMinMonth = maxDateCal.get(Calendar.YEAR) - minDateCal.get(Calendar.YEAR) > 1;
         if (needSetMinMonth) {
-            minDateCal.set(maxDateCal.get(Calendar.YEAR), 0, 1);
+            minDateCal.setTimeInMillis(currentDate);
         }
 
         Calendar currentDateCal = Calendar.getInstance();
